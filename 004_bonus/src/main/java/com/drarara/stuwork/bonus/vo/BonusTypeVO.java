@@ -1,0 +1,71 @@
+package com.drarara.stuwork.bonus.vo;
+
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+import com.drarara.stuwork.bonus.entity.BonusQuotaScheme;
+import com.drarara.stuwork.bonus.entity.BonusType;
+import com.drarara.stuwork.support.vo.ConditionSetVO;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.List;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.springblade.core.mp.basic.NumNullJsonSerializer;
+
+/**
+ * Because callSuper is true, equals and hashCode cover the inherited BonusType fields as well as
+ * the fields declared here.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel(value = "BonusTypeVO对象", description = "BonusTypeVO对象")
+public class BonusTypeVO extends BonusType {
+
+	private static final long serialVersionUID = 1L;
+
+	@ApiModelProperty(value = "等级")
+	private List<BonusRankSetVO> bonusRankSets;
+
+	@ApiModelProperty(value = "奖学金批次")
+	private BonusBatchVO bonusBatch;
+
+	@ApiModelProperty(value = "名额分配方式")
+	private BonusQuotaScheme bonusQuotaScheme;
+
+	@ApiModelProperty(value = "申请条件")
+	private ConditionSetVO conditionSet;
+
+	/**
+	 * Used only by export, together with ids.
+	 */
+	@ApiModelProperty(value = "查询条件，导出功能使用")
+	private String keywords;
+
+	@ApiModelProperty(value = "已选择数据，导出功能使用")
+	private String ids;
+
+	@ApiModelProperty(value = "是否可以编辑")
+	private String isEditable;
+
+	/**
+	 * Hidden from the Swagger model; each inner list is one entry for the front end to render.
+	 */
+	@ApiModelProperty(value = "管理用户-方便前端去渲染", hidden = true)
+	private List<List<String>> adminRoleIdList;
+
+	@ApiModelProperty(value = "流程表单URL")
+	private String flowFormUrl;
+
+	/**
+	 * Serialized as a JSON string, so 1 is sent as "1"; a null value is written by
+	 * NumNullJsonSerializer instead.
+	 */
+	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = NumNullJsonSerializer.class)
+	@ApiModelProperty(value = "是否可以申请，0：否，1：是")
+	private Integer canApply;
+
+}

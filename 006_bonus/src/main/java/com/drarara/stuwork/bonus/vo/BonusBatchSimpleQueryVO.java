@@ -1,0 +1,34 @@
+package com.drarara.stuwork.bonus.vo;
+
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+import org.springblade.core.mp.basic.NumNullJsonSerializer;
+
+@Data
+@ApiModel(value = "BonusBatchSimpleQueryVO对象",description = "通过评定学年和奖学金项目查询奖学金信息参数")
+public class BonusBatchSimpleQueryVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 评定学年
+     */
+    @ApiModelProperty(value = "评定学年")
+    private String schoolYear;
+
+    /**
+     * Writes the ID as a JSON string so large Long values stay exact in JavaScript clients. A null
+     * value is handled by NumNullJsonSerializer.
+     */
+    @JsonSerialize(using = ToStringSerializer.class, nullsUsing = NumNullJsonSerializer.class)
+    @ApiModelProperty(value = "奖学金项目ID")
+    private Long bonusTypeId;
+
+}

@@ -1,0 +1,250 @@
+package com.drarara.stuwork.daily.controller;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.excel.utils.ExcelExportUtils;
+import com.drarara.basedata.excel.utils.ExcelImportUtils;
+import com.drarara.stuwork.daily.entity.WrongAccount;
+import com.drarara.stuwork.daily.excel.listener.BonusWrongTemplateReadListener;
+import com.drarara.stuwork.daily.excel.listener.SupportWrongTemplateReadListener;
+import com.drarara.stuwork.daily.excel.template.BonusWrongTemplate;
+import com.drarara.stuwork.daily.excel.template.SupportWrongTemplate;
+import com.drarara.stuwork.daily.service.IWrongAccountService;
+import com.drarara.stuwork.daily.vo.WrongAccountVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.BladeUser;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * 问题、错账 控制器
+ */
+@RestController
+@AllArgsConstructor
+@RequestMapping("/wrongaccount")
+@Api(value = "", tags = "接口")
+public class WrongAccountController extends BladeController {
+
+	private IWrongAccountService wrongAccountService;
+
+	/**
+	 * 列表查询, 高级查询 + 模糊查询
+	 * @param wrongAccount
+	 * @param query
+	 * @return
+	 */
+	@ApiLog("自定义分页 ")
+	@GetMapping("/page")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "分页", notes = "传入wrongAccount")
+	public R<IPage<WrongAccountVO>> page(WrongAccountVO wrongAccount, Query query) {
+		// A blank type returns an empty success (data null) instead of querying, so a page is
+		// never built without a type filter.
+		if (StrUtil.isBlank(wrongAccount.getType())){
+			return R.data(null);
+		}
+		IPage<WrongAccountVO> pages = wrongAccountService.selectWrongAccountPage(Condition.getPage(query), wrongAccount);
+		return R.data(pages);
+	}
+
+	/**
+	 * 批量更新修改时间
+	 * @param jsonObject
+	 * @return
+	 */
+	@ApiLog("更新修改时间")
+	@PostMapping("update/changed")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "更新修改时间", notes = "要修改的数据id、更新时间")
+	public R<String> updateChangeDate(@RequestBody JSONObject jsonObject){
+		// ids is one comma-separated string, for example "1,2,3", which Func.toLongList turns into
+		// [1, 2, 3]. dateRank is passed on unchecked and may be null.
+		String ids = jsonObject.getString("ids");
+		String dateRank = jsonObject.getString("dateRank");
+		return R.status(wrongAccountService.updateChangeDate(Func.toLongList(ids), dateRank));
+	}
+
+	/**
+	 * 更新银行卡号
+	 * @return
+	 */
+	@ApiLog("更新银行卡号")
+	@PostMapping("update/bank")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "更新银行卡号", notes = "要修改的数据id、银行卡号")
+	public R<String> updateBankNo(@RequestBody WrongAccountVO wrongAccountVO){
+		return R.status(wrongAccountService.updateBankNo(wrongAccountVO));
+	}
+
+	/**
+	 * 逻辑删除
+	 * @param ids
+	 * @return
+	 */
+	@ApiLog("删除错账信息 ")
+	@PostMapping("remove")
+	@ApiOperationSupport(order = 4)
+	@ApiOperation(value = "逻辑删除", notes = "传入ids")
+	public R<String> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		// ids is a comma-separated string of primary keys, split into Longs the same way as in
+		// updateChangeDate.
+		return R.status(wrongAccountService.deleteLogic(Func.toLongList(ids)));
+	}
+
+	/**
+	 * 获取奖学金类型
+	 * @return
+	 */
+	@ApiLog("获取奖学金类型")
+	@GetMapping("bonus/type")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "获取奖学金类型字典", notes = "传入wrongAccount")
+	public R<List<Map<String, String>>> getBonusTypeDict(){
+		List<Map<String, String>> bonusTypeDict = wrongAccountService.getBonusTypeDict();
+		return R.data(bonusTypeDict);
+	}
+
+	/**
+	 * 获取错账信息
+	 * @param wrongAccount
+	 * @return
+	 */
+	@ApiLog("获取错账信息")
+	@GetMapping("list")
+	@ApiOperationSupport(order = 6)
+	@ApiOperation(value = "获取错账信息列表", notes = "传入wrongAccount")
+	public R<List<WrongAccount>> getWrongAccountInfo(WrongAccountVO wrongAccount){
+		List<WrongAccount> bonusTypeDict = wrongAccountService.queryInfo(wrongAccount);
+		return R.data(bonusTypeDict);
+	}
+
+	/**
+	 * 导出模板
+	 * @return
+	 */
+	@ApiLog("奖学金错账申请导出模板")
+	@RequestMapping("bonus/export/template")
+	public void bonusExportTemplate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		// The help rows come from the service and are written into the template alongside the
+		// empty BonusWrongTemplate header.
+		List<BonusWrongTemplate> helpList = wrongAccountService.getBonusImportHelp();
+		ExcelExportUtils.exportTemplate( "奖学金错账信息导入",
+			new BonusWrongTemplate(),
+			helpList,
+			request, response);
+	}
+
+	/**
+	 * 导出错误数据
+	 * @param request
+	 * @param response
+	 * @throws IOException
+	 */
+	@ApiLog("奖学金错账申请导出错误数据")
+	@RequestMapping("bonus/export/error")
+	public void bonusExportError(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		// The error export uses the same title, template and help rows as the template export, so
+		// both sheets keep the same layout.
+		List<BonusWrongTemplate> helpList = wrongAccountService.getBonusImportHelp();
+		ExcelExportUtils.exportErrorNew( "奖学金错账信息导入",
+			new BonusWrongTemplate(),
+			helpList,
+			request, response);
+	}
+
+	@ApiLog("奖学金错账申请excel 导入")
+	@PostMapping("bonus/import/excel")
+	public R<?> bonusImportExcel(String dateRank, @RequestParam("file") MultipartFile file){
+		// Only a missing dateRank is rejected. An empty string passes this check and reaches the
+		// listener as is.
+		if (Objects.isNull(dateRank)){
+			return R.fail("请选择修改时间");
+		}
+
+		// This prefix is the start of the key the listener builds in getRedisKeyPrefix. The clear
+		// is given the bare prefix, not the current user's full key.
+		CacheUtil.clear("stuwork:bonusWrongAccount:");
+		BladeUser user = SecureUtil.getUser();
+		BonusWrongTemplateReadListener bonusWrongTemplateReadListener =
+			new BonusWrongTemplateReadListener(user, wrongAccountService, dateRank);
+		return ExcelImportUtils.importExcel(file,bonusWrongTemplateReadListener,new BonusWrongTemplate());
+	}
+
+	/**
+	 * 导出模板
+	 * @return
+	 */
+	@ApiLog("奖学金错账申请导出模板")
+	@RequestMapping("support/export/template")
+	public void supportExportTemplate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<SupportWrongTemplate> helpList = wrongAccountService.getSupportImportHelp();
+		ExcelExportUtils.exportTemplate( "勤工助学错账信息导入",
+			new SupportWrongTemplate(),
+			helpList,
+			request, response);
+	}
+
+	/**
+	 * 导出错误数据
+	 * @param request
+	 * @param response
+	 * @throws IOException
+	 */
+	@ApiLog("奖学金错账申请导出错误数据")
+	@RequestMapping("support/export/error")
+	public void supportExportError(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<SupportWrongTemplate> helpList = wrongAccountService.getSupportImportHelp();
+		ExcelExportUtils.exportErrorNew( "勤工助学错账信息导入",
+			new SupportWrongTemplate(),
+			helpList,
+			request, response);
+	}
+
+	@ApiLog("奖学金错账申请excel 导入")
+	@PostMapping("support/import/excel")
+	public R<?> supportImportExcel(String dateRank, @RequestParam("file") MultipartFile file){
+		// Unlike the bonus import, a missing dateRank does not fail here. It is replaced by a
+		// fixed default range.
+		if (Objects.isNull(dateRank)){
+			dateRank = "2020-10-01/2020-11-01";
+		}
+		// This is paired with the "stuwork:supportWrongAccount:" prefix in the same way the bonus
+		// import clears its own prefix.
+		CacheUtil.clear("stuwork:supportWrongAccount:");
+		BladeUser user = SecureUtil.getUser();
+		SupportWrongTemplateReadListener supportWrongTemplateReadListener =
+			new SupportWrongTemplateReadListener(user, wrongAccountService, dateRank);
+		return ExcelImportUtils.importExcel(file, supportWrongTemplateReadListener, new SupportWrongTemplate());
+	}
+
+}

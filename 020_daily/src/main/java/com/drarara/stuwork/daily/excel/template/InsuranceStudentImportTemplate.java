@@ -1,0 +1,55 @@
+package com.drarara.stuwork.daily.excel.template;
+
+import com.alibaba.excel.annotation.ExcelIgnore;
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.drarara.basedata.excel.template.ExcelTemplate;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel(value = "InsuranceStudentExportTemplate对象", description = "学工参保学生管理")
+public class InsuranceStudentImportTemplate extends ExcelTemplate {
+
+    @ExcelIgnore
+    @ExcelProperty("学生ID")
+    private String studentId;
+
+    @ExcelIgnore
+    @ExcelProperty("批次ID")
+    private String batchId;
+
+    @ExcelIgnore
+    @ExcelProperty("险种ID")
+    private String insuranceTypeId;
+
+    @ExcelProperty("学号")
+    private String studentNo;
+
+    @ExcelProperty("姓名")
+    private String studentName;
+
+    @ExcelProperty("险种名称")
+    private String insuranceName;
+
+    @ExcelProperty("参保年度")
+    private String insuranceYear;
+
+    @ExcelProperty("开户银行")
+    private String depositBank;
+
+    @ExcelProperty("开户银行卡号")
+    private String bankCardNo;
+
+    /**
+     * Status and time are read as plain text. Nothing here parses them into typed values.
+     */
+    @ExcelProperty("缴费状态")
+    private String payStatus;
+
+    @ExcelProperty("缴费时间")
+    private String payTime;
+
+}

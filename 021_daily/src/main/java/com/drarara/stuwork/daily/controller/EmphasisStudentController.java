@@ -1,0 +1,215 @@
+package com.drarara.stuwork.daily.controller;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.excel.utils.ExcelExportUtils;
+import com.drarara.basedata.excel.utils.ExcelImportUtils;
+import com.drarara.basedata.feign.ISchoolCalendarClient;
+import com.drarara.stuwork.daily.entity.EmphasisStudent;
+import com.drarara.stuwork.daily.excel.listener.EmphasisStudentTemplateReadListener;
+import com.drarara.stuwork.daily.excel.template.EmphasisStudentTemplate;
+import com.drarara.stuwork.daily.service.IEmphasisStudentService;
+import com.drarara.stuwork.daily.util.EmphasisStudentUtil;
+import com.drarara.stuwork.daily.vo.EmphasisStudentVO;
+import com.drarara.stuwork.daily.wrapper.EmphasisStudentWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.datascope.annotation.DataAuth;
+import org.springblade.core.datascope.enums.DataScopeEnum;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.BladeUser;
+import org.springblade.core.secure.annotation.PreAuth;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.CollectionUtil;
+import org.springblade.core.tool.utils.Func;
+import org.springblade.system.cache.DictBizCache;
+import org.springblade.system.feign.IDictClient;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * 重点学生控制器
+ */
+@RestController
+@RequestMapping("emphasis/student")
+@AllArgsConstructor
+@PreAuth("permissionAllV2()")
+@Api(value = "重点学生", tags = "重点学生接口")
+public class EmphasisStudentController extends BladeController {
+
+	private IEmphasisStudentService emphasisStudentService;
+
+	private ISchoolCalendarClient schoolCalendarClient;
+
+	private IDictClient iDictClient;
+
+	@ApiLog("详情 ")
+	@GetMapping("/detail")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "详情", notes = "传入emphasisStudent")
+	public R<EmphasisStudentVO> detail(EmphasisStudent emphasisStudent) {
+		EmphasisStudent detail = emphasisStudentService.getOne(Condition.getQueryWrapper(emphasisStudent));
+		return R.data(EmphasisStudentWrapper.build().entityVO(detail));
+	}
+
+	/**
+	 * 自定义分页
+	 */
+	@ApiLog("自定义分页 ")
+	@GetMapping("/page")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "分页", notes = "传入emphasisStudent")
+	@DataAuth(type = DataScopeEnum.OWN)
+	public R<IPage<EmphasisStudentVO>> page(EmphasisStudentVO emphasisStudent, Query query) throws ParseException {
+		IPage<EmphasisStudentVO> pages = emphasisStudentService.selectEmphasisStudentPage(Condition.getPage(query), emphasisStudent);
+		return R.data(pages);
+	}
+
+	@ApiLog("新增 ")
+	@PostMapping("/save")
+	@ApiOperationSupport(order = 4)
+	@ApiOperation(value = "新增", notes = "传入emphasisStudent")
+	public R<String> save(@Valid @RequestBody EmphasisStudent emphasisStudent) {
+		return R.status(emphasisStudentService.save(emphasisStudent));
+	}
+
+	/**
+	 * 修改
+	 */
+	@ApiLog("修改 ")
+	@PostMapping("/update")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "修改", notes = "传入emphasisStudent")
+	public R<String> update(@Valid @RequestBody EmphasisStudent emphasisStudent) {
+		return R.status(emphasisStudentService.updateById(emphasisStudent));
+	}
+
+	/**
+	 * 新增或修改
+	 */
+	@ApiLog("新增或修改 ")
+	@PostMapping("/submit")
+	@ApiOperationSupport(order = 6)
+	@ApiOperation(value = "新增或修改", notes = "传入emphasisStudent")
+	public R<String> submit(@Valid @RequestBody EmphasisStudent emphasisStudent) {
+		return R.status(emphasisStudentService.saveOrUpdate(emphasisStudent));
+	}
+
+	/**
+	 * 删除
+	 */
+	@ApiLog("删除 ")
+	@PostMapping("/remove")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "逻辑删除", notes = "传入ids")
+	public R<String> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		return R.status(emphasisStudentService.deleteLogic(Func.toLongList(ids)));
+	}
+
+	/**
+	 * 更新跟踪状态
+	 */
+	@ApiLog("更新跟踪状态")
+	@PostMapping("update/tailing")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "更新跟踪状态", notes = "传入更新信息")
+	public R<String> updateTailingStatus(@RequestBody EmphasisStudent emphasisStudent) {
+		Long id  = emphasisStudent.getId();
+		return R.status(emphasisStudentService.updateTailingStatus(id));
+	}
+
+	@ApiLog("重点学生导出模板")
+	@RequestMapping("export/template")
+	public void exportTemplate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<EmphasisStudentTemplate> helpList = emphasisStudentService.getExcelImportHelp();
+		ExcelExportUtils.exportTemplate("重点学生信息导入", new EmphasisStudentTemplate(), helpList, request, response);
+	}
+
+	@ApiLog("重点学生错误数据导出")
+	@RequestMapping("export/error")
+	public void exportError(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<EmphasisStudentTemplate> helpList = emphasisStudentService.getExcelImportHelp();
+		ExcelExportUtils.exportErrorNew("重点学生信息导入", new EmphasisStudentTemplate(), helpList, request, response);
+	}
+
+	@ApiLog("重点学生 excel 导入")
+	@PostMapping("import/excel")
+	public R<?> importExcel(@RequestParam("file") MultipartFile file) {
+		CacheUtil.clear("stuwork:emphasisStudent:");
+		BladeUser user = SecureUtil.getUser();
+		EmphasisStudentTemplateReadListener empStuTemplateReadListener = new EmphasisStudentTemplateReadListener(user,emphasisStudentService,schoolCalendarClient,iDictClient);
+		return ExcelImportUtils.importExcel(file,empStuTemplateReadListener, new EmphasisStudentTemplate());
+	}
+
+	@ApiLog("查询学生是否是重点学生")
+	@GetMapping("is/emp")
+	@ApiOperation(value = "查询学生是否是重点学生", notes = "传入学生 id")
+	public R<Boolean> isEmpStudent(Long stuId) {
+		return R.data(emphasisStudentService.isEmpStudent(stuId));
+	}
+
+
+	/**
+	 * 获取学生关注状态，多个关注类型去重后以逗号拼接
+	 */
+	@ApiLog("获取学生关注状态-示例大学数字档案")
+	@GetMapping ("/getEmphasisAttentionList")
+	@ApiOperation(value = "", notes = "")
+	public R getEmphasisAttentionList(Long studentId) {
+		List<EmphasisStudent> emphasisStudentList = emphasisStudentService.list(Wrappers.<EmphasisStudent>lambdaQuery().eq(EmphasisStudent::getStudentId, studentId));
+		String resultStr="";
+		if(CollectionUtil.isNotEmpty(emphasisStudentList)){
+			List<String> resultList = new ArrayList<>();
+			Map<String, String> typeMap = DictBizCache.getKeyValueMap("attention_type");
+			for(EmphasisStudent entity:emphasisStudentList){
+				String attentionType = entity.getAttentionType();
+				if(StrUtil.isNotBlank(attentionType)){
+					String[] vals = attentionType.split(",");
+					String attentionTypeV = EmphasisStudentUtil.attentionTypeK2V(attentionType.split(","));
+					if (resultStr=="") {
+						resultStr+=attentionTypeV;
+					}else{
+						resultStr+=","+attentionTypeV;
+					}
+				}
+			}
+			if(StrUtil.isNotBlank(resultStr)){
+				Set<String> resultSet = new HashSet<>(Arrays.asList(resultStr.split(",")));
+				resultStr = resultSet.toString();
+			}
+			resultStr=resultStr.replace("[","").replace("]","");
+		}
+		return R.data(resultStr);
+	}
+}

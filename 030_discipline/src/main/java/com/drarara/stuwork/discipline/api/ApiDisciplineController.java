@@ -1,0 +1,197 @@
+package com.drarara.stuwork.discipline.api;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.dto.StudentDTO;
+import com.drarara.basedata.feign.IStudentClient;
+import com.drarara.stuwork.discipline.entity.DisciplineAppeal;
+import com.drarara.stuwork.discipline.entity.DisciplineRelieve;
+import com.drarara.stuwork.discipline.service.IDisciplineAppealService;
+import com.drarara.stuwork.discipline.service.IDisciplineRelieveService;
+import com.drarara.stuwork.discipline.service.IDisciplineService;
+import com.drarara.stuwork.discipline.vo.DisciplineAppealVO;
+import com.drarara.stuwork.discipline.vo.DisciplineVO;
+import com.drarara.stuwork.discipline.vo.StudentDisciplineVO;
+import com.drarara.stuwork.discipline.wrapper.DisciplineAppealWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.secure.BladeUser;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.api.R;
+import org.springblade.system.cache.DictBizCache;
+import org.springblade.system.cache.SysCache;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@AllArgsConstructor
+@RequestMapping("/v1/api/stuwork/discipline")
+@Api(value = "学生违纪管理门户端接口", tags = "学生违纪管理与门户端对接Api")
+public class ApiDisciplineController {
+
+	private IStudentClient studentClient;
+	private IDisciplineService disciplineService;
+	private IDisciplineAppealService disciplineAppealService;
+	private IDisciplineRelieveService disciplineRelieveService;
+
+	/**
+	 * 获取学生违纪记录
+	 */
+	@ApiLog("获取学生违纪记录")
+	@GetMapping("/getStudentDisciplineList")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "获取学生违纪记录", notes = "")
+	public R getStudentLeaveDetails() {
+		BladeUser user = SecureUtil.getUser();
+		if (user != null) {
+			StudentDTO student = (StudentDTO) studentClient.getStudentByNo(user.getAccount()).getData();
+			if (student == null) {
+				return R.fail("学生库没有该学生！");
+			}
+			DisciplineVO query = new DisciplineVO();
+			query.setStudentId(student.getId());
+			query.setIsFinish("1");
+			List<DisciplineVO> disciplineList = disciplineService.selectList(query);
+			return R.data(disciplineList);
+		}
+		return R.fail("获取用户信息失败！");
+	}
+
+
+	@ApiLog("获取违纪详情")
+	@GetMapping("/disciplineDetail")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "详情", notes = "传入disciplineId")
+	public R<StudentDisciplineVO> disciplineDetail(String disciplineId) {
+		if (StrUtil.hasBlank(disciplineId)) {
+			return R.fail("违纪id不能为空");
+		}
+		StudentDisciplineVO studentDisciplineVO = new StudentDisciplineVO();
+
+		//获取discipline
+		DisciplineVO discipline = disciplineService.getById(disciplineId);
+		studentDisciplineVO.setDiscipline(discipline);
+
+
+		Map<String, String> discipline_statusMap = DictBizCache.getValueKeyMap("discipline_status");
+		String isTerminate = discipline == null ? null : discipline_statusMap.get(discipline.getIsTerminate());
+		//获取按钮类型,判断条件为是否解除/是否在申诉期限内
+		String button = "0";
+		if (discipline != null && "1".equals(isTerminate)) {
+			if (isAppeal(discipline)) {
+				button = "1";
+			} else if (isRelieve(discipline)) {
+				button = "2";
+			}
+		}
+		studentDisciplineVO.setButton(button);
+
+		//获取appeal
+		List<DisciplineAppealVO> list = new ArrayList<>();
+		//根据违纪id查询申诉记录
+		List<DisciplineAppeal> disciplineAppeals = disciplineAppealService.list(Wrappers.<DisciplineAppeal>lambdaQuery().eq(DisciplineAppeal::getDisciplineId, disciplineId));
+		disciplineAppeals.forEach(vo -> {
+			DisciplineAppealVO disciplineAppealVO = DisciplineAppealWrapper.build().entityVO(vo);
+			if (discipline != null) {
+				disciplineAppealVO.setPunishmentName(discipline.getPunishmentName());
+				disciplineAppealVO.setObservationPeriod(discipline.getObservationPeriod());
+			}
+			list.add(disciplineAppealVO);
+		});
+		studentDisciplineVO.setDisciplineAppeal(list);
+
+
+
+
+		//获取relieve
+		DisciplineRelieve disciplineRelieve = disciplineRelieveService.getOne(Wrappers.<DisciplineRelieve>lambdaQuery().eq(DisciplineRelieve::getDisciplineId, disciplineId));
+		studentDisciplineVO.setDisciplineRelieve(disciplineRelieve);
+		return R.data(studentDisciplineVO);
+
+	}
+
+	/**
+	 * 是否提交申诉
+	 *
+	 * @param discipline
+	 * @return
+	 */
+	public boolean isAppeal(DisciplineVO discipline) {
+		boolean result = false;
+		String limitDay = "";
+		//获取限制参数配置表里的值
+		limitDay = SysCache.getParamByKey("disciplineAppeal_limitDay");
+		Date date = new Date();
+		java.util.Calendar cal = java.util.Calendar.getInstance();
+		cal.setTime(date);
+		cal.set(java.util.Calendar.DATE, cal.get(java.util.Calendar.DATE) - Integer.parseInt(limitDay));
+		//处分日期在申诉期限内则有权限提交申诉
+		if (discipline.getPunishmentDay() != null && discipline.getPunishmentDay().getTime() >= cal.getTime().getTime()) {
+			result = true;
+		}
+		return result;
+	}
+
+	/**
+	 * 是否提交解除
+	 *
+	 * @param discipline
+	 * @return
+	 */
+	public boolean isRelieve(DisciplineVO discipline) {
+		boolean result = false;
+		Date dNow = new Date();
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTime(discipline.getPunishmentDay());
+		Integer year = c.get(java.util.Calendar.YEAR);
+		Integer month = c.get(java.util.Calendar.MONTH) + 1;//一月从0开始
+		Integer day = c.get(java.util.Calendar.DATE);
+
+		Map<String, String> punishment_periodMap = DictBizCache.getValueKeyMap("punishment_period");
+		//月数
+		Integer monthS = month + Integer.parseInt(punishment_periodMap.get(discipline.getPunishmentPeriod()));
+
+		Integer monthJc = monthS % 12;
+		Integer yearJc = year + monthS / 12;
+		String relieveDay = "";
+		if (monthJc < 10) {
+			relieveDay = yearJc + "-0" + monthJc;
+		} else {
+			relieveDay = yearJc + "-" + monthJc;
+		}
+		if (day < 10) {
+			relieveDay = relieveDay + "-0" + day;
+		} else {
+			relieveDay = relieveDay + "-" + day;
+		}
+
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+
+		String nowDay = sf.format(dNow);
+
+		try {
+			if (sf.parse(nowDay).getTime() >= sf.parse(relieveDay).getTime()) {
+				result = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+}

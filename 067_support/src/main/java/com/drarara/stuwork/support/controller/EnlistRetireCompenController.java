@@ -1,0 +1,133 @@
+package com.drarara.stuwork.support.controller;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.stuwork.support.entity.EnlistRetireCompen;
+import com.drarara.stuwork.support.service.IEnlistRetireCompenService;
+import com.drarara.stuwork.support.vo.EnlistRetireCompenVO;
+import com.drarara.stuwork.support.wrapper.EnlistRetireCompenWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 控制器
+ */
+@RestController
+@AllArgsConstructor
+@RequestMapping("/enlistretirecompen")
+@Api(value = "退役补偿", tags = "退役补偿接口")
+public class EnlistRetireCompenController extends BladeController {
+
+	private final IEnlistRetireCompenService enlistRetireCompenService;
+
+	/**
+	 * 详情
+	 */
+	@ApiLog("详情 退役补偿")
+	@GetMapping("/detail")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "详情", notes = "传入enlistRetireCompen")
+	public R<EnlistRetireCompenVO> detail(@ApiParam(value = "主键", required = true) @RequestParam Long id) {
+		// Fetches by the required id via the service's getDetail, so a request without the id
+		// parameter is rejected before the lookup.
+		return R.data(enlistRetireCompenService.getDetail(id));
+	}
+
+	/**
+	 * 分页 退役补偿
+	 */
+	@ApiLog("分页 退役补偿")
+	@GetMapping("/list")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "分页", notes = "传入enlistRetireCompen")
+	public R<IPage<EnlistRetireCompenVO>> list(EnlistRetireCompen enlistRetireCompen, Query query) {
+		// Filters on whichever entity fields are bound from the request. With no filter, all rows
+		// are paged.
+		IPage<EnlistRetireCompen> pages = enlistRetireCompenService.page(Condition.getPage(query), Condition.getQueryWrapper(enlistRetireCompen));
+		return R.data(EnlistRetireCompenWrapper.build().pageVO(pages));
+	}
+
+	/**
+	 * 自定义分页 退役补偿
+	 */
+	@ApiLog("自定义分页 退役补偿")
+	@GetMapping("/page")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "分页", notes = "传入enlistRetireCompen")
+	public R<IPage<EnlistRetireCompenVO>> page(EnlistRetireCompenVO enlistRetireCompen, Query query) {
+		// The custom query already yields VOs, so the result goes out without wrapper conversion.
+		IPage<EnlistRetireCompenVO> pages = enlistRetireCompenService.selectEnlistRetireCompenPage(Condition.getPage(query), enlistRetireCompen);
+		return R.data(pages);
+	}
+
+	/**
+	 * 新增 退役补偿
+	 */
+	@ApiLog("新增 退役补偿")
+	@PostMapping("/save")
+	@ApiOperationSupport(order = 4)
+	@ApiOperation(value = "新增", notes = "传入enlistRetireCompen")
+	public R save(@Valid @RequestBody EnlistRetireCompen enlistRetireCompen) {
+		// Inserts through the generic service save after bean validation of the body.
+		return R.status(enlistRetireCompenService.save(enlistRetireCompen));
+	}
+
+	/**
+	 * 修改 退役补偿
+	 */
+	@ApiLog("修改 退役补偿")
+	@PostMapping("/update")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "修改", notes = "传入enlistRetireCompen")
+	public R update(@Valid @RequestBody EnlistRetireCompen enlistRetireCompen) {
+		// updateById matches on the primary key from the body. When nothing is updated, the status
+		// reports failure.
+		return R.status(enlistRetireCompenService.updateById(enlistRetireCompen));
+	}
+
+	/**
+	 * 新增或修改 退役补偿
+	 */
+	@ApiLog("新增或修改 退役补偿")
+	@PostMapping("/submit")
+	@ApiOperationSupport(order = 6)
+	@ApiOperation(value = "新增或修改", notes = "传入enlistRetireCompen")
+	public R submit(@Valid @RequestBody EnlistRetireCompen enlistRetireCompen) {
+		// Delegates to the service's dedicated save-or-update method instead of the generic one.
+		return R.status(enlistRetireCompenService.saveOrUpdateEnlistRetireCompen(enlistRetireCompen));
+	}
+
+	
+	/**
+	 * 删除 退役补偿
+	 */
+	@ApiLog("删除 退役补偿")
+	@PostMapping("/remove")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "删除", notes = "传入ids")
+	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		// Converts the comma-separated ids to longs and returns the service's R as is.
+		return enlistRetireCompenService.deleteByIds(Func.toLongList(ids));
+	}
+
+
+}

@@ -1,0 +1,30 @@
+package com.drarara.stuwork.support.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.stuwork.support.entity.SupportBatch;
+import com.drarara.stuwork.support.vo.SupportBatchVO;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * 助学批次 Mapper 接口
+ *
+ */
+public interface SupportBatchMapper extends BaseMapper<SupportBatch> {
+
+	/**
+	 * 自定义分页
+	 *
+	 * @param page
+	 * @param supportBatch
+	 * @return
+	 */
+	List<SupportBatchVO> selectSupportBatchPage(IPage page, @Param("query") SupportBatchVO supportBatch);
+
+	int repeatCheck(@Param("schoolYear") String schoolYear,@Param("itemId") Long itemId,@Param("batchId")Long batchId);
+
+	List<SupportBatchVO> batchListByItemId(@Param("itemId") Long itemId,@Param("category") String category,@Param("schoolYear") String schoolYear);
+}
