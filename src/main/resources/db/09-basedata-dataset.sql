@@ -1,0 +1,6 @@
+-- 数据集：DataSetUtils.getData(code, params) 按编码执行 DATA_SQL（命名参数 :name）
+CREATE TABLE IF NOT EXISTS BASE_DATA_SET (
+    CODE VARCHAR(100) NOT NULL PRIMARY KEY,
+    NAME VARCHAR(200),
+    DATA_SQL TEXT NOT NULL
+);
