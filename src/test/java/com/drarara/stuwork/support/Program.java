@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
  */
 public final class Program {
 
-	public static final int PORT = 18100;
+	public static final int PORT = Integer.getInteger("stuwork.test.port", 18100);
 	private static final ObjectMapper JSON = new ObjectMapper();
 	private static final HttpClient HTTP = HttpClient.newHttpClient();
 	private static ConfigurableApplicationContext context;
@@ -67,6 +67,24 @@ public final class Program {
 	public static JsonNode postJson(String path, Object body) {
 		try {
 			return send("POST", path, Map.of(), JSON.writeValueAsString(body), "bearer " + token(), null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Posts one file as multipart/form-data field {@code file}, with further form fields in the query string. */
+	public static JsonNode upload(String path, Map<String, ?> params, String fileName, byte[] content) {
+		context();
+		String boundary = "----stuwork" + System.nanoTime();
+		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+			+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+		try {
+			HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + PORT + path + query(params)))
+				.header("blade-auth", "bearer " + token())
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArrays(java.util.List.of(head, content, tail))).build();
+			return JSON.readTree(HTTP.send(request, HttpResponse.BodyHandlers.ofString()).body());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
