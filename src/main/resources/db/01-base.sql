@@ -3,6 +3,7 @@ CREATE TABLE IF NOT EXISTS base_areas (
 	id bigint NOT NULL,
 	tenant_id varchar(12) DEFAULT '000000',
 	area_name varchar(255),
+	area_code varchar(255), area_level varchar(255), building_type varchar(255), parent_id bigint, sort int,
 	create_user bigint,
 	create_time datetime,
 	update_user bigint,

@@ -171,7 +171,7 @@ CREATE TABLE IF NOT EXISTS stuwork_dy_holiday (
   is_deleted int DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '法定节假日';
 
--- 值班模块用到的字典（登记表字段录入方式、自动带出字段、有无情况）
+-- 值班模块用到的字典（登记表字段录入方式、自动带出字段、有无情况、值班类型）
 INSERT IGNORE INTO blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES
   (2007000000000000100, 0, 'duty_data_entry_mode', '-1', '值班管理-数据录入方式', 0, 0),
   (2007000000000000101, 2007000000000000100, 'duty_data_entry_mode', '1', '自动获取', 1, 0),
@@ -184,7 +184,9 @@ INSERT IGNORE INTO blade_dict (id, parent_id, code, dict_key, dict_value, sort, 
   (2007000000000000204, 2007000000000000200, 'duty_register_auto_field', 'assistantDeptName', '辅导员所在院系', 4, 0),
   (2007000000000000300, 0, 'duty_have_situation', '-1', '值班管理-有无情况', 0, 0),
   (2007000000000000301, 2007000000000000300, 'duty_have_situation', '1', '有情况', 1, 0),
-  (2007000000000000302, 2007000000000000300, 'duty_have_situation', '2', '无情况', 2, 0);
+  (2007000000000000302, 2007000000000000300, 'duty_have_situation', '2', '无情况', 2, 0),
+  (2007000000000000500, 0, 'duty_data_schedule_type', '-1', '值班管理-值班类型', 0, 0),
+  (2007000000000000501, 2007000000000000500, 'duty_data_schedule_type', '1', '夜间值班', 1, 0);
 
 -- 值班模块按别名判断的角色：院系管理员、院系排班人员、学工处(补打卡审核)
 INSERT IGNORE INTO blade_role (id, tenant_id, parent_id, role_name, sort, role_alias, is_deleted) VALUES

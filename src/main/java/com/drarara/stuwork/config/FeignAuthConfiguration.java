@@ -1,10 +1,18 @@
 package com.drarara.stuwork.config;
 
-import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.NullNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerBase;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
+import com.fasterxml.jackson.databind.deser.DeserializationProblemHandler;
+import com.fasterxml.jackson.databind.deser.std.DelegatingDeserializer;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 import feign.RequestInterceptor;
 import feign.Util;
 import feign.codec.Decoder;
@@ -17,12 +25,11 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 import javax.servlet.http.HttpServletRequest;
-import java.util.Iterator;
-import java.util.Map;
+import java.io.IOException;
 
 /**
  * 模块之间的 feign 调用：带上当前请求的令牌；
- * 框架的 JSON 输出把空对象写成 {}，读回时还原为 null。
+ * 框架的 JSON 输出把为 null 的对象写成 {}，读回时对象与简单值还原为 null（Map 仍为空 Map）。
  */
 @Configuration
 public class FeignAuthConfiguration {
@@ -43,38 +50,58 @@ public class FeignAuthConfiguration {
 	@Bean
 	public Decoder feignDecoder(ObjectFactory<HttpMessageConverters> messageConverters, ObjectMapper objectMapper) {
 		Decoder decoder = new ResponseEntityDecoder(new SpringDecoder(messageConverters));
+		ObjectMapper mapper = objectMapper.copy().registerModule(new SimpleModule().setDeserializerModifier(new EmptyBeanAsNull()))
+			.addHandler(new EmptyObjectAsNull());
 		return (response, type) -> {
 			if (response.body() == null || type == String.class) {
 				return decoder.decode(response, type);
 			}
 			byte[] body = Util.toByteArray(response.body().asInputStream());
-			JsonNode tree;
 			try {
-				tree = objectMapper.readTree(body);
-			} catch (Exception e) {
+				return mapper.readerFor(mapper.constructType(type)).readValue(body);
+			} catch (IOException e) {
 				return decoder.decode(response.toBuilder().body(body).build(), type);
 			}
-			return objectMapper.readerFor(objectMapper.constructType(type)).readValue(emptyObjectsToNull(tree));
 		};
 	}
 
-	private static JsonNode emptyObjectsToNull(JsonNode node) {
-		if (node instanceof ObjectNode) {
-			if (node.isEmpty()) {
-				return NullNode.getInstance();
-			}
-			Iterator<Map.Entry<String, JsonNode>> fields = node.fields();
-			while (fields.hasNext()) {
-				Map.Entry<String, JsonNode> field = fields.next();
-				field.setValue(emptyObjectsToNull(field.getValue()));
-			}
-		} else if (node instanceof ArrayNode) {
-			ArrayNode array = (ArrayNode) node;
-			for (int i = 0; i < array.size(); i++) {
-				array.set(i, emptyObjectsToNull(array.get(i)));
-			}
+	/** {} in place of a bean reads as null. */
+	private static class EmptyBeanAsNull extends BeanDeserializerModifier {
+		@Override
+		public JsonDeserializer<?> modifyDeserializer(DeserializationConfig config, BeanDescription description, JsonDeserializer<?> deserializer) {
+			return deserializer instanceof BeanDeserializerBase ? new EmptyAsNull(deserializer) : deserializer;
 		}
-		return node;
+	}
+
+	private static class EmptyAsNull extends DelegatingDeserializer {
+		EmptyAsNull(JsonDeserializer<?> delegate) {
+			super(delegate);
+		}
+
+		@Override
+		protected JsonDeserializer<?> newDelegatingInstance(JsonDeserializer<?> delegate) {
+			return new EmptyAsNull(delegate);
+		}
+
+		@Override
+		public Object deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
+			if (p.currentToken() == JsonToken.START_OBJECT && p.nextToken() == JsonToken.END_OBJECT) {
+				return null;
+			}
+			return super.deserialize(p, ctxt);
+		}
+	}
+
+	/** {} in place of a simple value (Boolean, String, number) reads as null. */
+	private static class EmptyObjectAsNull extends DeserializationProblemHandler {
+		@Override
+		public Object handleUnexpectedToken(DeserializationContext ctxt, JavaType targetType, JsonToken t, JsonParser p, String failureMsg) throws IOException {
+			if (t == JsonToken.START_OBJECT) {
+				p.skipChildren();
+				return null;
+			}
+			return NOT_HANDLED;
+		}
 	}
 
 }

@@ -39,7 +39,8 @@ public class DictBizCache {
 	}
 
 	public static String getValue(String code, String dictKey) {
-		return getKeyValueMap(code).get(dictKey);
+		Map<String, String> map = getKeyValueMap(code);
+		return map == null ? null : map.get(dictKey);
 	}
 
 	public static String getValue(String code, Integer dictKey) {
