@@ -5,13 +5,12 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.BeanDescription;
 import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationContext;
-import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.deser.BeanDeserializerBase;
 import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
-import com.fasterxml.jackson.databind.deser.DeserializationProblemHandler;
 import com.fasterxml.jackson.databind.deser.std.DelegatingDeserializer;
+import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import feign.RequestInterceptor;
 import feign.Util;
@@ -50,8 +49,7 @@ public class FeignAuthConfiguration {
 	@Bean
 	public Decoder feignDecoder(ObjectFactory<HttpMessageConverters> messageConverters, ObjectMapper objectMapper) {
 		Decoder decoder = new ResponseEntityDecoder(new SpringDecoder(messageConverters));
-		ObjectMapper mapper = objectMapper.copy().registerModule(new SimpleModule().setDeserializerModifier(new EmptyBeanAsNull()))
-			.addHandler(new EmptyObjectAsNull());
+		ObjectMapper mapper = objectMapper.copy().registerModule(new SimpleModule().setDeserializerModifier(new EmptyBeanAsNull()));
 		return (response, type) -> {
 			if (response.body() == null || type == String.class) {
 				return decoder.decode(response, type);
@@ -65,11 +63,11 @@ public class FeignAuthConfiguration {
 		};
 	}
 
-	/** {} in place of a bean reads as null. */
+	/** {} in place of a bean or a simple value (Boolean, String, number) reads as null. */
 	private static class EmptyBeanAsNull extends BeanDeserializerModifier {
 		@Override
 		public JsonDeserializer<?> modifyDeserializer(DeserializationConfig config, BeanDescription description, JsonDeserializer<?> deserializer) {
-			return deserializer instanceof BeanDeserializerBase ? new EmptyAsNull(deserializer) : deserializer;
+			return deserializer instanceof BeanDeserializerBase || deserializer instanceof StdScalarDeserializer ? new EmptyAsNull(deserializer) : deserializer;
 		}
 	}
 
@@ -89,18 +87,6 @@ public class FeignAuthConfiguration {
 				return null;
 			}
 			return super.deserialize(p, ctxt);
-		}
-	}
-
-	/** {} in place of a simple value (Boolean, String, number) reads as null. */
-	private static class EmptyObjectAsNull extends DeserializationProblemHandler {
-		@Override
-		public Object handleUnexpectedToken(DeserializationContext ctxt, JavaType targetType, JsonToken t, JsonParser p, String failureMsg) throws IOException {
-			if (t == JsonToken.START_OBJECT) {
-				p.skipChildren();
-				return null;
-			}
-			return NOT_HANDLED;
 		}
 	}
 
