@@ -164,11 +164,11 @@ INSERT IGNORE INTO blade_dict (id, parent_id, code, dict_key, dict_value, sort, 
   (1000000000000000111, 1000000000000000110, 'yes_no', '0', '否', 1, 0),
   (1000000000000000112, 1000000000000000110, 'yes_no', '1', '是', 2, 0);
 
--- 代码按键读取的系统参数；地址指向本机（server.port 8100）
+-- 代码按键读取的系统参数；地址指向本机的本程序（${server.port} 由程序读取时解析）
 INSERT IGNORE INTO blade_param (id, param_name, param_key, param_value, status, is_deleted) VALUES
-  (1000000000000000201, '移动端地址', 'APP_ADDR', 'http://localhost:8100/', 1, 0),
-  (1000000000000000202, '流程平台地址', 'NGINX_ADDR', 'http://localhost:8100/', 1, 0),
-  (1000000000000000203, '流程表单地址', 'FLOW_FORM_URL', 'http://localhost:8100/', 1, 0),
+  (1000000000000000201, '移动端地址', 'APP_ADDR', 'http://localhost:${server.port}/', 1, 0),
+  (1000000000000000202, '流程平台地址', 'NGINX_ADDR', 'http://localhost:${server.port}/', 1, 0),
+  (1000000000000000203, '流程表单地址', 'FLOW_FORM_URL', 'http://localhost:${server.port}/', 1, 0),
   (1000000000000000204, '流程查看签名密钥', 'FLOW_LOOKING_KEY', 'stuwork-local-flow-looking-key', 1, 0),
   (1000000000000000205, '评优提名流程id', 'BONUS_NOMINATE_FLOW_ID', '', 1, 0),
   (1000000000000000206, '违纪申诉是否可见', 'DISCIPLINE_APPEAL_VISIBLE', '1', 1, 0),

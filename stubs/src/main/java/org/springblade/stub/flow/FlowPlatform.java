@@ -100,7 +100,7 @@ public class FlowPlatform {
 	@GetMapping({"/v1/process/getTaskNameListByYYID", "/v1/stuwork/process/getTaskNameListByYYID"})
 	public JSONObject getTaskNameListByYYID(@RequestHeader("X-id-token") String token, @RequestParam("yyid") String yyid) {
 		JSONArray data = new JSONArray();
-		nodes(yyid).forEach(n -> data.add(new JSONObject().set("taskName", n)));
+		data.addAll(nodes(yyid));
 		return result(token, data);
 	}
 

@@ -18,7 +18,9 @@ public class ParamCache {
 		return sysClient;
 	}
 
+	/** Placeholders such as ${server.port} in a stored value are resolved by this process, so the address params point at it. */
 	public static String getValue(String paramKey) {
-		return CacheUtil.get(PARAM_CACHE, "param:value:", paramKey, () -> getSysClient().getParamValue(paramKey).getData());
+		String value = CacheUtil.get(PARAM_CACHE, "param:value:", paramKey, () -> getSysClient().getParamValue(paramKey).getData());
+		return value == null ? null : SpringUtil.getContext().getEnvironment().resolvePlaceholders(value);
 	}
 }
