@@ -41,6 +41,22 @@ CREATE TABLE IF NOT EXISTS blade_scope_api (
     is_deleted INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 
+CREATE TABLE IF NOT EXISTS blade_menu (
+    id BIGINT NOT NULL PRIMARY KEY,
+    parent_id BIGINT DEFAULT 0,
+    code VARCHAR(255),
+    name VARCHAR(255),
+    path VARCHAR(255),
+    sort INT,
+    is_deleted INT DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS blade_role_menu (
+    id BIGINT NOT NULL PRIMARY KEY,
+    menu_id BIGINT,
+    role_id BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
 CREATE TABLE IF NOT EXISTS blade_role_scope (
     id BIGINT NOT NULL PRIMARY KEY,
     scope_id BIGINT,

@@ -77,11 +77,8 @@ public class DeptManagerVO extends DeptManager {
 	@ApiModelProperty(value = "行政级别")
 	private String administrativeLevel;
 
-	/**
-	 * Boxed Integer, so a missing count stays null rather than becoming zero.
-	 */
 	@ApiModelProperty(value = "管理人数")
-	private Integer studentNum;
+	private Long studentNum;
 
 	@ApiModelProperty(value = "学院")
 	private List<Long> deptIds;
@@ -109,5 +106,11 @@ public class DeptManagerVO extends DeptManager {
 
 	@ApiModelProperty(value = "职称级别代码")
 	private String skillLevelCode;
+
+	@ApiModelProperty(value = "院系工作队伍身份名称")
+	private String teamIdentityName;
+
+	@ApiModelProperty(value = "院系审批角色")
+	private String deptApprovalRole;
 
 }

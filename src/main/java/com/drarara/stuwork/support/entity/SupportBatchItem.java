@@ -1,0 +1,35 @@
+package com.drarara.stuwork.support.entity;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.springblade.core.mp.basic.BasicEntity;
+
+/**
+ * 资助批次包含的项目
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("STUWORK_SUPPORT_BATCH_ITEM")
+@ApiModel(value = "SupportBatchItem对象", description = "资助批次项目")
+public class SupportBatchItem extends BasicEntity {
+	private static final long serialVersionUID = 1L;
+
+	@ApiModelProperty(value = "批次id")
+	@TableField("BATCH_ID")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long batchId;
+
+	@ApiModelProperty(value = "项目id")
+	@TableField("ITEM_ID")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long itemId;
+}
