@@ -1,0 +1,18 @@
+package com.drarara.stuwork.honor.vo;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 带学生人数的组织机构树节点（专业）
+ */
+@Data
+public class CounterMajorVO {
+	private String id;
+	private String parentId;
+	private String title;
+	private Integer userCount;
+	private Integer limitUserCount;
+	private List<CounterGradeVO> children;
+}
