@@ -67,6 +67,7 @@ public class ApiFlowExpertController {
 		queryWrapper.eq("MEMBER_STATUS", EXPORT_STATUS);
 		int count = studyMemberService.count(queryWrapper);
 		if(count>0){
+			expertMember.setId(studyMemberService.getOne(queryWrapper).getId());
 			return R.status(studyMemberService.updateStudyMemberVO(expertMember));
 		} else{
 			return R.status(studyMemberService.saveStudyMemberVO(expertMember));

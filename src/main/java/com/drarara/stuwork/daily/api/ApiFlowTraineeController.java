@@ -62,6 +62,7 @@ public class ApiFlowTraineeController {
 		queryWrapper.eq("MEMBER_STATUS",TRAINEE_STATUS);
 		int count  = studyMemberService.count(queryWrapper);
 		if(count>0){
+			traineeMember.setId(studyMemberService.getOne(queryWrapper).getId());
 			return R.status(studyMemberService.updateStudyMemberVO(traineeMember));
 		}else{
 			return R.status(studyMemberService.saveStudyMemberVO(traineeMember));
