@@ -152,25 +152,6 @@ CREATE TABLE IF NOT EXISTS stuwork_duty_check_form (
   KEY idx_duty_check_form_schedule (schedule_id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '值班登记表单选/输入值';
 
-CREATE TABLE IF NOT EXISTS stuwork_dy_holiday (
-  id bigint NOT NULL PRIMARY KEY,
-  holiday_name varchar(100) DEFAULT NULL,
-  school_year varchar(20) DEFAULT NULL,
-  semester varchar(10) DEFAULT NULL,
-  is_enable varchar(2) DEFAULT '1',
-  out_registration_time date DEFAULT NULL,
-  in_registration_time date DEFAULT NULL,
-  holiday_start_time date DEFAULT NULL,
-  holiday_end_time date DEFAULT NULL,
-  remark varchar(500) DEFAULT NULL,
-  tenant_id varchar(12) DEFAULT '000000',
-  create_user bigint DEFAULT NULL,
-  create_time datetime DEFAULT NULL,
-  update_user bigint DEFAULT NULL,
-  update_time datetime DEFAULT NULL,
-  is_deleted int DEFAULT 0
-) DEFAULT CHARSET = utf8mb4 COMMENT = '法定节假日';
-
 -- 值班模块用到的字典（登记表字段录入方式、自动带出字段、有无情况、值班类型）
 INSERT IGNORE INTO blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES
   (2007000000000000100, 0, 'duty_data_entry_mode', '-1', '值班管理-数据录入方式', 0, 0),

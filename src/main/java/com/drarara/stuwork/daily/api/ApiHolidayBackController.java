@@ -123,7 +123,7 @@ public class ApiHolidayBackController {
 				return R.fail("studentId不正确");
 			}
 		}
-		if(StringUtil.isBlank("11")  ) {
+		if(StringUtil.isBlank(holidayBack.getApprovalStatus())) {
 			holidayBack.setApprovalStatus("11");
 		}
 		return R.status(holidayBackService.saveOrUpdateHolidayBack(holidayBack));

@@ -277,8 +277,8 @@ public class ApiHolidayDestinationController {
                 for (Holiday currentHoliday : currentHolidays) {
                     List<HolidayDestination> list = holidayDestinationService.list(Wrappers.<HolidayDestination>lambdaQuery()
                             .eq(HolidayDestination::getHolidayId, currentHoliday.getId())
-                            .eq(HolidayDestination::getIsSafeArrive, "0").or()// 未设置是否安全抵达回校
-                            .eq(HolidayDestination::getIsSafeArrive, null));
+                            .and(w -> w.eq(HolidayDestination::getIsSafeArrive, "0").or()// 未设置是否安全抵达回校
+                            .isNull(HolidayDestination::getIsSafeArrive)));
                     HolidayDestinations.addAll(list);
                 }
                 for (HolidayDestination destination : HolidayDestinations) {
