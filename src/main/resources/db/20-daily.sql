@@ -477,8 +477,8 @@ CREATE TABLE IF NOT EXISTS STUWORK_DY_LOCATION_CHECK_IN (
     ID BIGINT NOT NULL PRIMARY KEY,
     SERVICE_TYPE VARCHAR(255),
     LOCATION_NAME VARCHAR(255),
-    POSITION_LONGITUDE DECIMAL(18,2),
-    POSITION_LATITUDE DECIMAL(18,2),
+    POSITION_LONGITUDE DECIMAL(18,6),
+    POSITION_LATITUDE DECIMAL(18,6),
     CHECK_IN_RANGE INT,
     CREATE_USER BIGINT,
     CREATE_TIME DATETIME,
@@ -1517,3 +1517,37 @@ AND (:grade IS NULL OR :grade = '''' OR s.GRADE = :grade)
 AND (:classId IS NULL OR :classId = '''' OR s.CLASS_ID = :classId)
 AND (:deptIdStr IS NULL OR :deptIdStr = '''' OR FIND_IN_SET(s.DEPT_ID, :deptIdStr) > 0)
 GROUP BY s.CLASS_ID, c.CLASS_NAME ORDER BY s.CLASS_ID, c.CLASS_NAME');
+
+-- 重点学生关注类型（EmphasisStudentUtil 在类加载时读取）、军训缓训/免训申请类型（导入按文字取键）
+INSERT IGNORE INTO blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES
+  (2020000000000000100, '000000', 0, 'attention_type', '-1', '关注类型', 0, 0),
+  (2020000000000000101, '000000', 2020000000000000100, 'attention_type', '1', '心理问题', 1, 0),
+  (2020000000000000102, '000000', 2020000000000000100, 'attention_type', '2', '学业困难', 2, 0),
+  (2020000000000000103, '000000', 2020000000000000100, 'attention_type', '3', '经济困难', 3, 0),
+  (2020000000000000200, '000000', 0, 'drill_apply_type', '-1', '申请类型', 0, 0),
+  (2020000000000000201, '000000', 2020000000000000200, 'drill_apply_type', '1', '缓训', 1, 0),
+  (2020000000000000202, '000000', 2020000000000000200, 'drill_apply_type', '2', '免训', 2, 0);
+
+-- 诚信分数类型；保险缴费状态、证件类型、开户银行、参保缴费状态、学生状态、国籍（导入按文字取键，导出按键取文字）
+INSERT IGNORE INTO blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES
+  (2020400000000000910, 0, 'pay_status', '-1', '缴费状态', 0, 0),
+  (2020400000000000911, 2020400000000000910, 'pay_status', '0', '未缴费', 1, 0),
+  (2020400000000000912, 2020400000000000910, 'pay_status', '1', '已缴费', 2, 0),
+  (2020400000000000913, 0, 'insurance_certificate_type', '-1', '证件类型', 0, 0),
+  (2020400000000000914, 2020400000000000913, 'insurance_certificate_type', '1', '身份证', 1, 0),
+  (2020400000000000915, 2020400000000000913, 'insurance_certificate_type', '2', '护照', 2, 0),
+  (2020400000000000916, 2020400000000000913, 'insurance_certificate_type', '3', '其他', 3, 0);
+INSERT IGNORE INTO blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES
+  (2020400000000000900, '000000', 0, 'score_type', '-1', '分数类型', 0, 0),
+  (2020400000000000901, '000000', 2020400000000000900, 'score_type', '1', '加分', 1, 0),
+  (2020400000000000902, '000000', 2020400000000000900, 'score_type', '2', '扣分', 2, 0),
+  (2020400000000000920, '000000', 0, 'bank_name', '-1', '开户银行', 0, 0),
+  (2020400000000000921, '000000', 2020400000000000920, 'bank_name', '01', '工商银行', 1, 0),
+  (2020400000000000922, '000000', 0, 'insurance_pay_status', '-1', '参保缴费状态', 0, 0),
+  (2020400000000000923, '000000', 2020400000000000922, 'insurance_pay_status', '0', '未缴费', 1, 0),
+  (2020400000000000924, '000000', 2020400000000000922, 'insurance_pay_status', '1', '已缴费', 2, 0),
+  (2020400000000000925, '000000', 2020400000000000922, 'insurance_pay_status', '3', '已缴互助金', 3, 0),
+  (2020400000000000926, '000000', 0, 'insurance_student_status', '-1', '学生状态', 0, 0),
+  (2020400000000000927, '000000', 2020400000000000926, 'insurance_student_status', '00', '在校', 1, 0),
+  (2020400000000000928, '000000', 0, 'NATIONALITY_CODE', '-1', '国籍', 0, 0),
+  (2020400000000000929, '000000', 2020400000000000928, 'NATIONALITY_CODE', '156', '中国', 1, 0);

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -36,7 +36,7 @@ public class NucleicCodeLimit extends TenantBasicEntity {
 	/**
 	 * 签到码id
 	 */
-	@NotBlank(message = "签到码id不能为空")
+	@NotNull(message = "签到码id不能为空")
 	@ApiModelProperty(value = "签到码id")
 	@TableField("SIGN_CODE_ID")
 	@JsonSerialize(using = ToStringSerializer.class,nullsUsing = NumNullJsonSerializer.class)

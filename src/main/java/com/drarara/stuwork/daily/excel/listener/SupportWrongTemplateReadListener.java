@@ -1,5 +1,6 @@
 package com.drarara.stuwork.daily.excel.listener;
 
+import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
@@ -43,7 +44,7 @@ public class SupportWrongTemplateReadListener extends ExcelTemplateReadListenerV
         // Both lookup maps are loaded once here. Dictionary or school-year changes made during an
         // import are not picked up.
         this.monthVKMap = DictCache.getValueKeyMap("month");
-        this.schoolYearVKMap = BaseCache.getSchoolYearMap(user.getTenantId());
+        this.schoolYearVKMap = MapUtil.reverse(BaseCache.getSchoolYearMap(user.getTenantId()));
         tempMap.put("dateRank", this.dateRank);
         // "support" tells the shared import service which wrong-account kind these rows are.
         tempMap.put("type", "support");

@@ -97,6 +97,7 @@ public class DrillApplyServiceImpl extends BasicServiceImpl<DrillApplyMapper, Dr
             drillApply.setStudentId(m.getStudentId());
             drillApply.setSchoolYear(schoolYear.get(m.getSchoolYear()));
             drillApply.setAppliedType(drillType.get(m.getAppliedType()));
+            drillApply.setAppliedReason(m.getAppliedReason());
             // Every imported row starts with approval status "12", not deleted, and owned by the
             // importing user and tenant.
             drillApply.setApprovalStatus("12");

@@ -136,7 +136,7 @@ public class NucleicCodeLimitServiceImpl extends BasicServiceImpl<NucleicCodeLim
 				NucleicCodeLimit limit = new NucleicCodeLimit();
 				teacherNoAndId.get(limitTchTemplate.getTeacherNo()).getId();
 				limit.setPersonId(teacherCache.getId());
-				limit.setPersonType("1");
+				limit.setPersonType("2");
 				limit.setSignCodeId(signCodeId);
 				limit.setCreateUser(user.getUserId());
 				limit.setCreateTime(new Date());
