@@ -42,6 +42,10 @@ public class BatchApproveTime extends TenantBasicEntity {
 	@TableField("TYPE_ID")
 	private Long typeId;
 
+	@ApiModelProperty(value = "项目名称")
+	@TableField("TYPE_NAME")
+	private String typeName;
+
 	@ApiModelProperty(value = "节点名称")
 	@TableField("NODE_NAME")
 	private String nodeName;

@@ -106,4 +106,36 @@ public class SubsidyItem extends TenantBasicEntity {
 	@TableField("ADMIN_ROLE_ID")
 	private String adminRoleId;
 
+	@ApiModelProperty(value = "流程类型")
+	@TableField("FLOW_TYPE")
+	private String flowType;
+
+	@ApiModelProperty(value = "流程表单id")
+	@TableField("FLOW_FORM_ID")
+	private String flowFormId;
+
+	@ApiModelProperty(value = "辅导员是否批量审核")
+	@TableField("TUTOR_BATCH_APPROVE")
+	private String tutorBatchApprove;
+
+	@ApiModelProperty(value = "院系管理员是否批量审核")
+	@TableField("MANAGER_BATCH_APPROVE")
+	private String managerBatchApprove;
+
+	@ApiModelProperty(value = "是否按院系金额分配名额")
+	@TableField("IS_QUOTA_BY_DEPT_AMOUNT")
+	private String isQuotaByDeptAmount;
+
+	@ApiModelProperty(value = "发放方式")
+	@TableField("PAYMENT_MODE")
+	private String paymentMode;
+
+	@ApiModelProperty(value = "发放月份")
+	@TableField("PAYMENT_MONTHS")
+	private String paymentMonths;
+
+	@ApiModelProperty(value = "应发月份")
+	@TableField("DUE_MONTH")
+	private String dueMonth;
+
 }

@@ -92,4 +92,64 @@ public class SupportBatch extends TenantBasicEntity {
 	@ApiModelProperty(value = "公示期内是否禁止审核")
 	@TableField("IS_DISABLE_APPROVE")
 	private String isDisableApprove;
+
+	@ApiModelProperty(value = "审核截止日期")
+	@TableField("APPROVED_DATE")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date approvedDate;
+
+	@ApiModelProperty(value = "资料填报截止日期")
+	@TableField("DATA_FILL_DATE")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date dataFillDate;
+
+	@ApiModelProperty(value = "辅导员审核开始时间")
+	@TableField("TUTOR_START_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date tutorStartTime;
+
+	@ApiModelProperty(value = "辅导员审核结束时间")
+	@TableField("TUTOR_END_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date tutorEndTime;
+
+	@ApiModelProperty(value = "院系审核开始时间")
+	@TableField("DEPT_START_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date deptStartTime;
+
+	@ApiModelProperty(value = "院系审核结束时间")
+	@TableField("DEPT_END_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date deptEndTime;
+
+	@ApiModelProperty(value = "公示开始时间")
+	@TableField("PUBLICITY_START_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date publicityStartTime;
+
+	@ApiModelProperty(value = "公示结束时间")
+	@TableField("PUBLICITY_END_TIME")
+	@DateTimeFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd")
+	private Date publicityEndTime;
+
+	@ApiModelProperty(value = "是否限制各节点审核时间")
+	@TableField("IS_LIMIT_APPROVE_TIME")
+	private String isLimitApproveTime;
+
+	@ApiModelProperty(value = "是否名额分配")
+	@TableField("IS_QUOTA")
+	private String isQuota;
+
+	@ApiModelProperty(value = "是否分等级")
+	@TableField("IS_LEVEL")
+	private String isLevel;
 }

@@ -1,5 +1,6 @@
 package com.drarara.stuwork.support.entity;
 
+import java.util.Date;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
@@ -96,6 +97,9 @@ public class WorkstudyPost extends BasicEntity {
 	@ApiModelProperty(value = "院系id(学生申请范围)")
 	@TableField("DEPT_ID")
 	private String deptId;
+	@ApiModelProperty(value = "岗位启用日期")
+	@TableField("POST_ENABLE_DATE")
+	private Date postEnableDate;
 
 	public String getPostName() {
 		return postName;
@@ -171,6 +175,10 @@ public class WorkstudyPost extends BasicEntity {
 
 	public String getDeptId() {
 		return deptId;
+	}
+
+	public Date getPostEnableDate() {
+		return postEnableDate;
 	}
 
 	public void setPostName(final String postName) {
@@ -249,11 +257,15 @@ public class WorkstudyPost extends BasicEntity {
 		this.deptId = deptId;
 	}
 
+	public void setPostEnableDate(final Date postEnableDate) {
+		this.postEnableDate = postEnableDate;
+	}
+
 	@Override
 	public String toString() {
 		// Only this class's own fields are printed. Inherited BasicEntity fields do not appear,
 		// and long text such as the description and duties is printed in full.
-		return "WorkstudyPost(postName=" + this.getPostName() + ", postDept=" + this.getPostDept() + ", postType=" + this.getPostType() + ", schoolYear=" + this.getSchoolYear() + ", wagesType=" + this.getWagesType() + ", postWages=" + this.getPostWages() + ", postNumber=" + this.getPostNumber() + ", postContent=" + this.getPostContent() + ", postTime=" + this.getPostTime() + ", postDuty=" + this.getPostDuty() + ", postState=" + this.getPostState() + ", tenantId=" + this.getTenantId() + ", flowId=" + this.getFlowId() + ", approvalStatus=" + this.getApprovalStatus() + ", ffid=" + this.getFfid() + ", fid=" + this.getFid() + ", campusId=" + this.getCampusId() + ", trainingLevel=" + this.getTrainingLevel() + ", deptId=" + this.getDeptId() + ")";
+		return "WorkstudyPost(postName=" + this.getPostName() + ", postDept=" + this.getPostDept() + ", postType=" + this.getPostType() + ", schoolYear=" + this.getSchoolYear() + ", wagesType=" + this.getWagesType() + ", postWages=" + this.getPostWages() + ", postNumber=" + this.getPostNumber() + ", postContent=" + this.getPostContent() + ", postTime=" + this.getPostTime() + ", postDuty=" + this.getPostDuty() + ", postState=" + this.getPostState() + ", tenantId=" + this.getTenantId() + ", flowId=" + this.getFlowId() + ", approvalStatus=" + this.getApprovalStatus() + ", ffid=" + this.getFfid() + ", fid=" + this.getFid() + ", campusId=" + this.getCampusId() + ", trainingLevel=" + this.getTrainingLevel() + ", deptId=" + this.getDeptId() + ", postEnableDate=" + this.getPostEnableDate() + ")";
 	}
 
 	@Override
@@ -331,6 +343,9 @@ public class WorkstudyPost extends BasicEntity {
 		final Object this$deptId = this.getDeptId();
 		final Object other$deptId = other.getDeptId();
 		if (this$deptId == null ? other$deptId != null : !this$deptId.equals(other$deptId)) return false;
+		final Object this$postEnableDate = this.getPostEnableDate();
+		final Object other$postEnableDate = other.getPostEnableDate();
+		if (this$postEnableDate == null ? other$postEnableDate != null : !this$postEnableDate.equals(other$postEnableDate)) return false;
 		return true;
 	}
 
@@ -391,6 +406,9 @@ public class WorkstudyPost extends BasicEntity {
 		result = result * PRIME + ($trainingLevel == null ? 43 : $trainingLevel.hashCode());
 		final Object $deptId = this.getDeptId();
 		result = result * PRIME + ($deptId == null ? 43 : $deptId.hashCode());
+		final Object $postEnableDate = this.getPostEnableDate();
+		result = result * PRIME + ($postEnableDate == null ? 43 : $postEnableDate.hashCode());
 		return result;
 	}
+
 }

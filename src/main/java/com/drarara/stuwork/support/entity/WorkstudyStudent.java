@@ -160,5 +160,8 @@ public class WorkstudyStudent extends BasicEntity {
 	@TableField(value = "FID")
 	private String fid;
 
+	@ApiModelProperty(value = "联系方式")
+	@TableField("PHONE")
+	private String phone;
 
 }

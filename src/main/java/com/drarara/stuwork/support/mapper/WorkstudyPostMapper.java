@@ -105,4 +105,8 @@ public interface WorkstudyPostMapper extends BaseMapper<WorkstudyPost> {
 	 */
 	List<WorkstudyPost> checkgUniquePost(String schoolYear, Long deptId, String schoolTerm);
 
+	/**
+	 * 岗位申请范围内的学生学号，条件键：campusIds、deptIds、trainingLevels（数组）、status（逗号分隔）
+	 */
+	List<String> getApplyStudentNo(Map<String, Object> map);
 }

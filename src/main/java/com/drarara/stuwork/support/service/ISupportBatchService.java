@@ -5,65 +5,98 @@ import com.drarara.stuwork.support.entity.SupportBatch;
 import com.drarara.stuwork.support.vo.SupportBatchVO;
 
 import java.util.List;
+import java.util.Map;
 
 import org.springblade.core.mp.basic.BasicService;
 import org.springblade.core.tool.api.R;
 
 /**
- * 所有补助批次Service服务接口类
+ * 资助项目批次 服务类
  *
  */
 public interface ISupportBatchService extends BasicService<SupportBatch> {
 
 	/**
-	 * 获取所有补助批次详情
-	 * @param supportBatch 所有补助批次VO
-	 * @return SupportBatchVO
+	 * 获取资助批次详情
+	 *
+	 * @param batch
+	 * @return
 	 */
-	SupportBatchVO getDetail(SupportBatch supportBatch);
+	SupportBatchVO getDetail(SupportBatch batch);
 
 	/**
-	 * 社会补助意向调查分页
-	 * @param page page
-	 * @param supportBatchVO VO类
-	 * @return IPage<SupportBatchVO>
+	 * 获得资助项目批次分页
+	 *
+	 * @param page
+	 * @param batch
+	 * @return
 	 */
-	IPage<SupportBatchVO> selectSocialBatchPage(IPage<SupportBatchVO> page, SupportBatchVO supportBatchVO);
+	IPage<SupportBatchVO> selectSocialBatchPage(IPage<SupportBatchVO> page, SupportBatchVO batch);
 
 	/**
-	 * 社会补助意向调查列表
-	 * @param supportBatchVO VO类
-	 * @return List<SupportBatchVO>
+	 * 获得查询参数项目 对应的批次名称
+	 *
+	 * @param entity
+	 * @return
 	 */
-	List<SupportBatchVO> selectSocialBatchList(SupportBatchVO supportBatchVO);
-	
-	/**
-	 * 保存或更新所有补助批次
-	 * @param supportBatchVO 所有补助批次VO类
-	 * @return boolean
-	 */
-	boolean batchSaveOrUpdate(SupportBatchVO supportBatchVO);
+	List<SupportBatchVO> selectSocialBatchList(SupportBatchVO entity);
 
 	/**
-	 * 批量删除所有补助批次
-	 * @param ids 所有补助批次id
-	 * @return R
+	 * 资助项目批次 保存或更新
+	 *
+	 * @param batch
+	 * @return
+	 */
+	boolean batchSaveOrUpdate(SupportBatchVO batch);
+
+	/**
+	 * 逻辑删除资助配置批次
+	 *
+	 * @param
+	 * @return
 	 */
 	R removeBatch(List<Long> ids);
 
 	/**
-	 * 判断当前名称和类别下是否有重复的名称
-	 * @param batchName 名称
- 	 * @param batchClassCode 补助批次类型
-	 * @param batchId 补助批次id
-	 * @return boolean
+	 * 资助配置重复性校验
+	 *
+	 * @param batchName
+	 * @param id
+	 * @param itemId
+	 * @return
 	 */
-	boolean repeatCheck(String batchName, Long batchClassCode, Long batchId);
+	boolean repeatCheck(String batchName, Long id, Long itemId);
 
 	/**
-	 * 保存或更新贫困生认定批次
-	 * @param supportBatchVO VO类
-	 * @return boolean
+	 * 困难生资助配置保存操作
+	 *
+	 * @param batchVO
+	 * @return
 	 */
-	boolean povertyBatchSaveOrUpdate(SupportBatchVO supportBatchVO);
+	boolean povertyBatchSaveOrUpdate(SupportBatchVO batchVO);
+
+	/**
+	 * 量化测评配置保存操作
+	 *
+	 * @param batchVO
+	 * @return
+	 */
+	boolean quantizationBatchSaveOrUpdate(SupportBatchVO batchVO);
+
+	/**
+	 * 根据项目ID获取当前学年下批次
+	 *
+	 * @param itemId
+	 * @param schoolYear
+	 * @param term
+	 * @return
+	 */
+	List<SupportBatchVO> batchListByItemId(Long itemId, String schoolYear, String term);
+
+	/**
+	 * 获取批次流程节点信息
+	 * @param batchCategory
+	 * @return
+	 */
+	R<Map<String, Object>> getNodeListByBatchCategory(String batchCategory);
 }

@@ -95,4 +95,9 @@ public interface IWorkstudyPostService extends BasicService<WorkstudyPost> {
 	 * @return
 	 */
 	SchoolCalendar queryCalendarByMonth(String month);
+
+	/**
+	 * 岗位申请范围（校区、院系、培养层次、学生状态）内的学生学号
+	 */
+	List<String> getApplyStudentNo(Map<String, Object> map);
 }

@@ -8,6 +8,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -46,4 +47,13 @@ public class AllowanceQuotaSchemeVO extends AllowanceQuotaScheme {
      */
     @ApiModelProperty(value = "是否等级")
     private String isGrade;
+
+    @ApiModelProperty(value = "限定名额参与学生数量")
+    private Integer limitTotalCount;
+
+    @ApiModelProperty(value = "已申请金额")
+    private BigDecimal applyAmount;
+
+    @ApiModelProperty(value = "已申请人数")
+    private Integer applyCount;
 }

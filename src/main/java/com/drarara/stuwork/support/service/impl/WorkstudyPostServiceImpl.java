@@ -426,4 +426,9 @@ public class WorkstudyPostServiceImpl extends BasicServiceImpl<WorkstudyPostMapp
 		this.areasClient = areasClient;
 		this.schoolCalendarClient = schoolCalendarClient;
 	}
+
+	@Override
+	public List<String> getApplyStudentNo(Map<String, Object> map) {
+		return baseMapper.getApplyStudentNo(map);
+	}
 }
