@@ -473,6 +473,7 @@ public class ApiFlowWorkstudyController {
                 return R.status(workstudyAuditService.updateById(workstudyAudit));
             }else{
                 workstudyAudit =new WorkstudyAudit();
+                workstudyAudit.setFlowId(flowId);
                 workstudyAudit.setPostId(Long.valueOf(postId));
                 workstudyAudit.setChangeType(json.getString("changeType"));
                 SchoolCalendar schoolCalendar = BaseCache.getNowSchoolTerm();

@@ -158,8 +158,8 @@ public class WorkstudyWagesController extends BladeController {
 				WorkstudyWagesHis his = new WorkstudyWagesHis();
 				his.setOldBonus(String.valueOf(wages.getBonusWages()));
 				his.setOldDeduct(String.valueOf(wages.getDeductWages()));
-				his.setOldBonus(String.valueOf(workstudyWages.getBonusWages()));
-				his.setOldDeduct(String.valueOf(workstudyWages.getDeductWages()));
+				his.setNewBonus(String.valueOf(workstudyWages.getBonusWages()));
+				his.setNewDeduct(String.valueOf(workstudyWages.getDeductWages()));
 				wages.setBonusWages(workstudyWages.getBonusWages());
 				wages.setDeductWages(workstudyWages.getDeductWages());
 				// 计算实付
