@@ -169,7 +169,7 @@ class LeagueTest {
 	@Test
 	void branchesAndGeneralsCountTheirMembersAndAreSetConfirmedAndImported() throws Exception {
 		JsonNode branch = ok(Program.get("/leagueorganization/selectLeagueBranchPage", Map.of("organizationId", ORG_CLASS))).path("records").get(0);
-		assertEquals(-1, branch.path("id").asLong(), "no record yet: " + branch);
+		assertEquals("", branch.path("id").asText(), "no record yet: " + branch);
 		assertEquals(List.of("2", "2", "1", "1", "1", "1", "T13组织学院"), List.of(branch.path("studentNumber").asText(), branch.path("leagueMemberNumber").asText(),
 			branch.path("maleLeagueMemberNumber").asText(), branch.path("femaleLeagueMemberNumber").asText(), branch.path("partyMemberNumber").asText(),
 			branch.path("pushExcellentNumber").asText(), branch.path("affiliationName").asText()));

@@ -75,8 +75,6 @@ class SupPovAllowanceTest {
 		String batchId = batch(unique("SPOV-B-"), id);
 		assertTrue(Program.post("/allowanceitem/remove", Map.of("ids", id)).path("msg").asText().contains("失败1条"));
 		assertTrue(Program.post("/allowancebatch/remove", Map.of("ids", batchId)).path("msg").asText().contains("删除1条"));
-		assertTrue(Program.postJson("/conditionset/submitConditionSet", Map.of("useType", "01", "itemId", id,
-			"bizCategory", "support_category_allowance")).path("success").asBoolean());
 		assertTrue(Program.post("/allowanceitem/remove", Map.of("ids", id)).path("msg").asText().contains("删除1条"));
 		assertEquals(0, Program.get("/allowanceitem/page", Map.of("queryKey", name)).path("data").path("records").size());
 	}

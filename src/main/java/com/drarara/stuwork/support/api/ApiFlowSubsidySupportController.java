@@ -219,6 +219,7 @@ public class ApiFlowSubsidySupportController {
             subsidyApplyDetail.setApplyAnnex(fileUrls.toString());
 
             subsidyApplyDetail.setFlowId(flowId);
+            subsidyApplyDetail.setFfid(jsonObject.getString("ffid"));
             subsidyApplyDetail.setApprovalStatus(approvalStatus);
             subsidyApplyDetail.setBatchApproveStatus(batchApproveStatus);
             subsidyApplyDetail.setDeptManagerPass(deptManagerPassValue);

@@ -19,7 +19,7 @@ public class BasicEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@TableId(type = IdType.ASSIGN_ID)
-	@JsonSerialize(using = ToStringSerializer.class)
+	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = NumNullJsonSerializer.class)
 	private Long id;
 
 	@JsonSerialize(using = ToStringSerializer.class)
