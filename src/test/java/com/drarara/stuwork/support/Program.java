@@ -17,6 +17,8 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 /**
  * The real program, started once for all tests the way a user starts it, and called over HTTP.
  */
@@ -133,4 +135,17 @@ public final class Program {
 			.collect(Collectors.joining("&"));
 	}
 
+	/** The answer's data, once the answer is checked to be a success. */
+	public static JsonNode ok(JsonNode answer) {
+		assertTrue(answer.path("success").asBoolean(), answer.toString());
+		return answer.path("data");
+	}
+
+	public static String msg(JsonNode answer) {
+		return answer.path("msg").asText();
+	}
+
+	public static String unique(String prefix) {
+		return prefix + System.nanoTime();
+	}
 }

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import static com.drarara.stuwork.support.SupBatchTest.ok;
+import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -105,7 +105,7 @@ class SupBatchClientTest {
 		assertEquals("1", client.checkCondtion(check).getData().getResultCode());
 		assertEquals("1", ok(Program.post("/client/check_condition_for_level", Map.of("useType", "01", "itemId", set.getItemId(), "levelId", set.getLevelId())))
 			.path("resultCode").asText());
-		assertEquals("存在非人员范围的条件", SupBatchTest.msg(Program.post("/client/get_match_total", Map.of("useType", "01", "itemId", set.getItemId(), "levelId", set.getLevelId()))));
+		assertEquals("存在非人员范围的条件", Program.msg(Program.post("/client/get_match_total", Map.of("useType", "01", "itemId", set.getItemId(), "levelId", set.getLevelId()))));
 
 		assertTrue(client.removeConditionSet(set).getData());
 		assertEquals("-1", client.checkCondtion(check).getData().getResultCode());

@@ -1,5 +1,7 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
@@ -22,14 +24,6 @@ class SupBatchTest {
 		return prefix + System.nanoTime() % 1000000000L;
 	}
 
-	static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
-	}
-
-	static String msg(JsonNode answer) {
-		return answer.path("msg").asText();
-	}
 
 	@Test
 	void povertyAndQuantizationBatchesAreOnePerYearAndTerm() {

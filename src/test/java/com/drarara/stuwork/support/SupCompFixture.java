@@ -1,13 +1,10 @@
 package com.drarara.stuwork.support;
 
 import com.drarara.basedata.cache.BaseCache;
-import com.fasterxml.jackson.databind.JsonNode;
 import org.springblade.core.cache.utils.CacheUtil;
 
 import java.util.List;
 import java.util.Map;
-
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Base rows of the compensation, enlistment, loan and tuition jobs: a college with a major and a class, three students,
@@ -53,15 +50,6 @@ final class SupCompFixture {
 			Program.jdbc().update("INSERT IGNORE INTO blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES (?, '000000', ?, ?, ?, ?, ?, 0)",
 				firstId + i + 1, firstId, code, String.valueOf(i + 1), values.get(i), i + 1);
 		}
-	}
-
-	static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
-	}
-
-	static String msg(JsonNode answer) {
-		return answer.path("msg").asText();
 	}
 
 	static byte[] download(String path, Map<String, ?> params) {

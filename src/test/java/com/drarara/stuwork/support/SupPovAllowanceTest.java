@@ -1,5 +1,6 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.unique;
 import cn.hutool.core.date.DateUtil;
 import com.drarara.stuwork.support.excel.template.AllowanceApplyDetailTemplate;
 import com.drarara.stuwork.support.excel.template.AllowanceNominateTemplate;
@@ -31,10 +32,6 @@ class SupPovAllowanceTest {
 		Program.jdbc().update("INSERT IGNORE INTO base_class (id, class_name, dept_id, grade, is_deleted) VALUES (?, 'SPOV班', ?, 2025, 0)", CLASS, DEPT);
 		Program.jdbc().update("INSERT IGNORE INTO base_student (id, student_no, student_name, dept_id, class_id, grade, status, is_deleted)"
 			+ " VALUES (?, ?, '困补学生', ?, ?, 2025, '01', 0)", STUDENT, STUDENT_NO, DEPT, CLASS);
-	}
-
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
 	}
 
 	/** A graded allowance item with two levels, saved through /allowanceitem/submit; answers the saved item. */

@@ -1,5 +1,6 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.unique;
 import com.drarara.stuwork.support.excel.template.SocialSupportTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,10 +29,6 @@ class SupPovSocialTest {
 		Program.jdbc().update("INSERT IGNORE INTO base_class (id, class_name, dept_id, grade, is_deleted) VALUES (?, 'SPOV班', ?, 2025, 0)", CLASS, DEPT);
 		Program.jdbc().update("INSERT IGNORE INTO base_student (id, student_no, student_name, dept_id, class_id, grade, status, is_deleted)"
 			+ " VALUES (?, ?, '资助学生', ?, ?, 2025, '01', 0)", STUDENT, STUDENT_NO, DEPT, CLASS);
-	}
-
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
 	}
 
 	@Test

@@ -1,12 +1,9 @@
 package com.drarara.stuwork.support;
 
 import com.drarara.basedata.cache.BaseCache;
-import com.fasterxml.jackson.databind.JsonNode;
 import org.springblade.core.cache.utils.CacheUtil;
 
 import java.util.List;
-
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Base rows of the subsidy, support-batch and brief jobs: a college with a major and a class (coded),
@@ -47,18 +44,5 @@ final class SupSubFixture {
 			Program.jdbc().update("INSERT IGNORE INTO " + table + " (id, parent_id, code, dict_key, dict_value, sort, is_deleted) VALUES (?, ?, ?, ?, ?, ?, 0)",
 				firstId + i + 1, firstId, code, String.valueOf(i + 1), values.get(i), i + 1);
 		}
-	}
-
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
-	static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
-	}
-
-	static String msg(JsonNode answer) {
-		return answer.path("msg").asText();
 	}
 }

@@ -1,5 +1,8 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import cn.hutool.json.JSONObject;
 import com.drarara.basedata.util.CommonBatchApproveUtils;
 import com.drarara.stuwork.support.excel.template.SubsidyGrantDetailTemplate;

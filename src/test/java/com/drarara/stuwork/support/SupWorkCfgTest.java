@@ -1,5 +1,8 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;

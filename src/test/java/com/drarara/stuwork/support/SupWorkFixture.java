@@ -1,5 +1,6 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.ok;
 import com.drarara.basedata.cache.BaseCache;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.springblade.core.cache.utils.CacheUtil;
@@ -8,8 +9,6 @@ import org.springblade.system.cache.SysCache;
 
 import java.util.List;
 import java.util.Map;
-
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Base rows of the work-study jobs: an employing unit (also the students' college), twelve students (SW-1 … SW-12), a teacher of that unit
@@ -99,19 +98,6 @@ final class SupWorkFixture {
 			"bankName", "1", "bankNo", "6222000011112222")));
 		return Program.jdbc().queryForObject("SELECT CAST(ID AS CHAR) FROM STUWORK_WORKSTUDY_STUDENT WHERE STUDENT_ID = ? AND POST_ID = ? AND IS_DELETED = 0",
 			String.class, studentId, postId);
-	}
-
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
-	static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
-	}
-
-	static String msg(JsonNode answer) {
-		return answer.path("msg").asText();
 	}
 
 	/** The rows an import put aside, with their messages. */

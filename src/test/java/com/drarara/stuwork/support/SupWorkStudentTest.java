@@ -1,5 +1,8 @@
 package com.drarara.stuwork.support;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import com.drarara.stuwork.support.excel.template.WorkstudystudentTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeAll;
