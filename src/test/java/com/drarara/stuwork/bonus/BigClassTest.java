@@ -32,7 +32,7 @@ class BigClassTest {
 	@Test
 	void bigClassIsSavedListedCountedAndRemoved() {
 		long[] c = classes();
-		String name = Bonus.unique("大班");
+		String name = Program.unique("大班");
 		String id = bigClass(name, c);
 
 		JsonNode row = Program.get("/bigclass/page", Map.of("queryKey", name)).path("data").path("records").get(0);
@@ -55,7 +55,7 @@ class BigClassTest {
 	@Test
 	void cutStudentsLeaveTheBigClassAndItsGpaRanking() {
 		long[] c = classes();
-		String id = bigClass(Bonus.unique("删减大班"), c);
+		String id = bigClass(Program.unique("删减大班"), c);
 		for (int k = 2; k < 4; k++) {
 			Program.jdbc().update("INSERT INTO STUWORK_EVAL_SCORE_UG (ID, STUDENT_ID, SCHOOL_YEAR, SCHOOL_TERM, GPA, IS_DELETED) VALUES (?, ?, ?, '2', ?, 0)",
 				c[k] * 10, c[k], Bonus.YEAR, k == 2 ? 3.5 : 3.9);

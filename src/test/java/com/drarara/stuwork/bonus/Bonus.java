@@ -95,10 +95,6 @@ final class Bonus {
 		return data;
 	}
 
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
 	/** 新建项目，返回项目详情（带等级） */
 	static JsonNode type(String name, String evaluateProcess) {
 		JsonNode saved = Program.postJson("/bonustype/submit", Map.of("name", name, "typeName", "21", "levelName", "3",

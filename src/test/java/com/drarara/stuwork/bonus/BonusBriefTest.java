@@ -18,9 +18,9 @@ class BonusBriefTest {
 	@Test
 	void briefOfAYearSumsItsPassedBonusesAndShowsTheChosenStatistics() {
 		String year = String.valueOf(3000 + System.nanoTime() % 5000);
-		JsonNode type = Bonus.type(Bonus.unique("简报项目"), "1");
+		JsonNode type = Bonus.type(Program.unique("简报项目"), "1");
 		String typeId = type.path("id").asText();
-		assertTrue(Program.postJson("/bonusbatch/submit", Map.of("batchName", Bonus.unique("简报批次"), "schoolYear", year, "isEnable", 1,
+		assertTrue(Program.postJson("/bonusbatch/submit", Map.of("batchName", Program.unique("简报批次"), "schoolYear", year, "isEnable", 1,
 			"bonusBatchRefTypes", List.of(Map.of("bonusTypeId", typeId)))).path("success").asBoolean());
 		String batchId = Program.get("/bonusbatch/selectBonusByTypeAndYear", Map.of("schoolYear", year)).path("data").get(0).path("id").asText();
 		Bonus.student(9400301, "BB-301", "简报学生", 9400300);

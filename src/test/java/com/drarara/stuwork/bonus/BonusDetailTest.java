@@ -30,9 +30,9 @@ class BonusDetailTest {
 
 	@Test
 	void enteredBonusIsListedExportedRecordedInHistoryAndRemoved() {
-		JsonNode type = Bonus.type(Bonus.unique("录入项目"), "1");
+		JsonNode type = Bonus.type(Program.unique("录入项目"), "1");
 		String typeId = type.path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("录入批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("录入批次"), typeId);
 		Bonus.student(9400201, "BD-201", "录入学生", 9400200);
 		Map<String, Object> entry = Map.of("account", "BD-201", "username", "录入学生", "batchId", batchId, "bonusTypeId", typeId,
 			"rankId", type.path("bonusRankSets").get(1).path("id").asText(), "evaluateYear", Bonus.YEAR, "deptId", "1", "classId", "9400200");
@@ -74,9 +74,9 @@ class BonusDetailTest {
 
 	@Test
 	void importedBonusesAreCheckedAgainstStudentsYearsAndBatches() throws Exception {
-		String typeName = Bonus.unique("导入项目");
+		String typeName = Program.unique("导入项目");
 		String typeId = Bonus.type(typeName, "1").path("id").asText();
-		String batchName = Bonus.unique("导入批次");
+		String batchName = Program.unique("导入批次");
 		String batchId = Bonus.batch(batchName, typeId);
 		Bonus.student(9400241, "BD-241", "导入学生", 9400240);
 		Program.jdbc().update("INSERT IGNORE INTO base_student_snapshot (id, tenant_id, student_no, student_name, dept_id, major_id, class_id, grade, is_deleted)"
@@ -98,7 +98,7 @@ class BonusDetailTest {
 		assertEquals("3", saved.get(0).path("dataSource").asText());
 
 		// 国家级奖学金：按项目名导入，取其（第一个）等级
-		String national = Bonus.unique("国家奖学金");
+		String national = Program.unique("国家奖学金");
 		String nationalId = Bonus.type(national, "1").path("id").asText();
 		assertTrue(Sheets.contains(Sheets.rows(Program.raw("GET", "/bonusdetail/downloadNationalBonusExcelTemplate", Map.of(), "bearer " + Program.token()).body(), 0),
 			"*评定学年"));
@@ -121,10 +121,10 @@ class BonusDetailTest {
 
 	@Test
 	void flowPlatformCallbacksCreateTheApplicationAndItsApprovalIsListed() throws Exception {
-		JsonNode type = Bonus.type(Bonus.unique("申请项目"), "1");
+		JsonNode type = Bonus.type(Program.unique("申请项目"), "1");
 		String typeId = type.path("id").asText();
 		String rankId = type.path("bonusRankSets").get(0).path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("申请批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("申请批次"), typeId);
 		Bonus.student(9400211, "BD-211", "申请学生", 9400210);
 
 		// 学生在流程平台上发起申请
@@ -164,10 +164,10 @@ class BonusDetailTest {
 
 	@Test
 	void notBothSettingMakesAnAcquiredBonusBlockTheOther() {
-		String acquiredId = Bonus.type(Bonus.unique("已获项目"), "1").path("id").asText();
-		JsonNode other = Bonus.type(Bonus.unique("互斥项目"), "1");
+		String acquiredId = Bonus.type(Program.unique("已获项目"), "1").path("id").asText();
+		JsonNode other = Bonus.type(Program.unique("互斥项目"), "1");
 		String otherId = other.path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("互斥批次"), acquiredId);
+		String batchId = Bonus.batch(Program.unique("互斥批次"), acquiredId);
 		Bonus.student(9400221, "BD-221", "互斥学生", 9400220);
 		Program.jdbc().update("INSERT INTO STUWORK_BONUS_DETAIL (ID, ACCOUNT, BATCH_ID, BONUS_TYPE_ID, APPLY_STATUS, IS_DELETED) VALUES (?, 'BD-221', ?, ?, '1', 0)",
 			System.nanoTime(), batchId, acquiredId);
@@ -181,10 +181,10 @@ class BonusDetailTest {
 
 	@Test
 	void notBothSettingIsListedChangedAndRemoved() {
-		String acquiredName = Bonus.unique("已获设置项目");
+		String acquiredName = Program.unique("已获设置项目");
 		String acquiredId = Bonus.type(acquiredName, "1").path("id").asText();
-		String firstId = Bonus.type(Bonus.unique("互斥一"), "1").path("id").asText();
-		JsonNode second = Bonus.type(Bonus.unique("互斥二"), "1");
+		String firstId = Bonus.type(Program.unique("互斥一"), "1").path("id").asText();
+		JsonNode second = Bonus.type(Program.unique("互斥二"), "1");
 		Map<String, Object> setting = Map.of("acquiredBonusTypeId", acquiredId, "unavailVOList", List.of(Map.of("unavailBonusTypeId", firstId)));
 		assertTrue(Program.postJson("/bonusnotbothacquired/save", setting).path("success").asBoolean());
 		assertEquals("奖学金项目(" + acquiredName + ")已经添加过不可兼得设置", Program.postJson("/bonusnotbothacquired/save", setting).path("msg").asText());
@@ -207,7 +207,7 @@ class BonusDetailTest {
 
 	@Test
 	void crowdTreeCountsTheStudentsByDepartmentMajorAndGrade() {
-		String typeId = Bonus.type(Bonus.unique("人群项目"), "1").path("id").asText();
+		String typeId = Bonus.type(Program.unique("人群项目"), "1").path("id").asText();
 		Bonus.student(9400231, "BD-231", "人群学生", 9400230);
 		JsonNode tree = Program.get("/bonuscounterdept/tree", Map.of("bonusTypeId", typeId)).path("data");
 		assertTrue(tree.findValuesAsText("title").contains("2025"), tree.toString());

@@ -25,9 +25,9 @@ class BonusNominateTest {
 	@Test
 	void tutorNominatesItsStudentsAndTheNominationIsReportedPassedAndRejected() {
 		Account tutor = Bonus.tutor();
-		JsonNode type = Bonus.type(Bonus.unique("提名项目"), "2");
+		JsonNode type = Bonus.type(Program.unique("提名项目"), "2");
 		String typeId = type.path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("提名批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("提名批次"), typeId);
 
 		assertEquals("提名1班", tutor.get("/bonusnominate/getConditionOrgTree", Map.of()).path("data").get(0).path("children").get(0)
 			.path("children").get(0).path("title").asText());
@@ -74,9 +74,9 @@ class BonusNominateTest {
 
 	@Test
 	void tutorImportsNominationsOfItsOwnStudentsOnly() throws Exception {
-		JsonNode type = Bonus.type(Bonus.unique("导入提名项目"), "2");
+		JsonNode type = Bonus.type(Program.unique("导入提名项目"), "2");
 		String typeId = type.path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("导入提名批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("导入提名批次"), typeId);
 		List<Map<Integer, String>> template = Sheets.rows(Program.raw("POST", "/bonusFlow/downloadExcelTemplate", Map.of("bonusTypeId", typeId),
 			"bearer " + Program.token()).body(), 1);
 		assertTrue(Sheets.contains(template, "一等") && Sheets.contains(template, "二等"), template.toString());

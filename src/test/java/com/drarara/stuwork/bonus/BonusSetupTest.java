@@ -20,7 +20,7 @@ class BonusSetupTest {
 
 	@Test
 	void typeIsSavedWithRanksListedDisabledExportedAndRemoved() {
-		String name = Bonus.unique("项目");
+		String name = Program.unique("项目");
 		String id = Bonus.type(name, "1").path("id").asText();
 
 		JsonNode row = Program.get("/bonustype/page", Map.of("keywords", name)).path("data").path("records").get(0);
@@ -46,10 +46,10 @@ class BonusSetupTest {
 
 	@Test
 	void typeUsedByABatchIsNeitherEditableNorRemovable() {
-		String name = Bonus.unique("在用项目");
+		String name = Program.unique("在用项目");
 		JsonNode type = Bonus.type(name, "1");
 		String id = type.path("id").asText();
-		Bonus.batch(Bonus.unique("批次"), id);
+		Bonus.batch(Program.unique("批次"), id);
 
 		JsonNode refused = Program.post("/bonustype/remove", Map.of("ids", id));
 		assertTrue(refused.path("data").asText().contains("删除0条，未删除1条"), refused.toString());
@@ -65,7 +65,7 @@ class BonusSetupTest {
 	void typeLimitedToARoleIsOfferedOnlyToThatRole() {
 		Account studentWorker = Bonus.studentWorker();
 		assertTrue(Program.get("/bonustype/role/tree", Map.of()).path("data").findValuesAsText("title").contains("学工处"));
-		String name = Bonus.unique("学工处项目");
+		String name = Program.unique("学工处项目");
 		JsonNode saved = Program.postJson("/bonustype/submit", Map.of("name", name, "typeName", "21", "levelName", "3", "evaluateProcess", "1",
 			"isQuota", 0, "isRank", 0, "isEnable", 1, "adminRoleId", "2004000000000009201"));
 		assertEquals("2004000000000009201", Program.get("/bonustype/detail", Map.of("id", saved.path("data").path("id").asText()))
@@ -77,7 +77,7 @@ class BonusSetupTest {
 
 	@Test
 	void ranksAndQuotaSchemesOfATypeAreKept() {
-		String typeId = Bonus.type(Bonus.unique("等级项目"), "1").path("id").asText();
+		String typeId = Bonus.type(Program.unique("等级项目"), "1").path("id").asText();
 		assertTrue(Program.postJson("/bonusrankset/save", Map.of("bonusTypeId", typeId, "rankName", "三等", "rankValue", 1000, "sort", 3))
 			.path("success").asBoolean());
 		JsonNode ranks = Program.get("/bonusrankset/page", Map.of("bonusTypeId", typeId)).path("data").path("records");
@@ -98,10 +98,10 @@ class BonusSetupTest {
 
 	@Test
 	void batchIsSavedAllocatedExportedDisabledAndRemoved() {
-		JsonNode type = Bonus.type(Bonus.unique("批次项目"), "1");
+		JsonNode type = Bonus.type(Program.unique("批次项目"), "1");
 		String typeId = type.path("id").asText();
 		String rankId = type.path("bonusRankSets").get(0).path("id").asText();
-		String name = Bonus.unique("批次");
+		String name = Program.unique("批次");
 		String batchId = Bonus.batch(name, typeId);
 
 		JsonNode detail = Program.get("/bonusbatch/detail", Map.of("id", batchId)).path("data");
@@ -133,9 +133,9 @@ class BonusSetupTest {
 	@Test
 	void quotaDetailsAreKeptAndShownToTheStudentAffairsOffice() {
 		Bonus.department();
-		JsonNode type = Bonus.type(Bonus.unique("名额项目"), "1");
+		JsonNode type = Bonus.type(Program.unique("名额项目"), "1");
 		String typeId = type.path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("名额批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("名额批次"), typeId);
 		assertTrue(Program.postJson("/bonusquotadetail/save", Map.of("batchId", batchId, "bonusTypeId", typeId, "deptId", Bonus.DEPT,
 			"rankId", type.path("bonusRankSets").get(0).path("id").asText(), "allocationQuota", 3, "allocationAmount", 15000)).path("success").asBoolean());
 		String id = Program.get("/bonusquotadetail/list", Map.of("batchId", batchId)).path("data").path("records").get(0).path("id").asText();
@@ -154,8 +154,8 @@ class BonusSetupTest {
 
 	@Test
 	void batchWithBonusDataKeepsItsNameAndTypes() {
-		String typeId = Bonus.type(Bonus.unique("锁定项目"), "1").path("id").asText();
-		String name = Bonus.unique("锁定批次");
+		String typeId = Bonus.type(Program.unique("锁定项目"), "1").path("id").asText();
+		String name = Program.unique("锁定批次");
 		String batchId = Bonus.batch(name, typeId);
 		Program.jdbc().update("INSERT INTO STUWORK_BONUS_DETAIL (ID, ACCOUNT, BATCH_ID, BONUS_TYPE_ID, APPLY_STATUS, IS_DELETED) VALUES (?, 'LOCK-1', ?, ?, '2', 0)",
 			System.nanoTime(), batchId, typeId);
@@ -172,8 +172,8 @@ class BonusSetupTest {
 
 	@Test
 	void batchTypeLinksAreListedAndRemoved() {
-		String typeId = Bonus.type(Bonus.unique("关联项目"), "1").path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("关联批次"), typeId);
+		String typeId = Bonus.type(Program.unique("关联项目"), "1").path("id").asText();
+		String batchId = Bonus.batch(Program.unique("关联批次"), typeId);
 		JsonNode links = Program.get("/bonusbatchreftype/page", Map.of("batchId", batchId)).path("data").path("records");
 		assertEquals(typeId, links.get(0).path("bonusTypeId").asText());
 		String linkId = links.get(0).path("id").asText();
@@ -184,9 +184,9 @@ class BonusSetupTest {
 
 	@Test
 	void departmentPublicityPeriodsAreSavedAndListed() {
-		String typeName = Bonus.unique("公示项目");
+		String typeName = Program.unique("公示项目");
 		String typeId = Bonus.type(typeName, "1").path("id").asText();
-		String batchId = Bonus.batch(Bonus.unique("公示批次"), typeId);
+		String batchId = Bonus.batch(Program.unique("公示批次"), typeId);
 		JsonNode refused = Program.postJson("/bonusbatchdept/submitBatch", List.of(Map.of("batchId", batchId, "deptId", 1)));
 		assertEquals("公示日期不可为空!", refused.path("msg").asText());
 		assertTrue(Program.postJson("/bonusbatchdept/submitBatch", List.of(Map.of("batchId", batchId, "deptId", 1,

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.StreamSupport;
 
+import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -129,11 +130,6 @@ class DailySubCountMulInfoTest {
 		assertEquals(0, ok(Program.get(BASE + "/getDeptExamList", Map.of("schoolYear", YEAR))).size());
 		assertEquals(0.0, ok(Program.get(BASE + "/getEvalSortInfo", Map.of("schoolYear", YEAR))).path("rate").asDouble());
 		ok(Program.get(BASE + "/getLeaveAndBackInfoPie", Map.of("schoolYear", YEAR)));
-	}
-
-	private static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
 	}
 
 	private static JsonNode last(JsonNode list) {

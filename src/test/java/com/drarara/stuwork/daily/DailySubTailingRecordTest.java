@@ -10,8 +10,8 @@ import org.springblade.core.cache.utils.CacheUtil;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Follow-up records of an emphasis student (/tailingrecord): study, religion and poverty records, whose submit writes the
@@ -74,11 +74,6 @@ class DailySubTailingRecordTest {
 			Program.get(BASE + "/init/data", Map.of("studentId", STUDENT)))) {
 			assertEquals("暂无承载数据", ok(answer).isEmpty() ? answer.path("msg").asText() : answer.toString());
 		}
-	}
-
-	private static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
 	}
 
 	private static List<Map<String, String>> list(JsonNode array) {

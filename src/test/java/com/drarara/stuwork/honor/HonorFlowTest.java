@@ -13,13 +13,13 @@ import org.springblade.core.secure.BladeUser;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import static com.drarara.stuwork.honor.HonorTest.NO;
 import static com.drarara.stuwork.honor.HonorTest.NO2;
 import static com.drarara.stuwork.honor.HonorTest.callback;
 import static com.drarara.stuwork.honor.HonorTest.newBatch;
 import static com.drarara.stuwork.honor.HonorTest.newType;
-import static com.drarara.stuwork.honor.HonorTest.ok;
-import static com.drarara.stuwork.honor.HonorTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,15 +47,6 @@ class HonorTest {
 		Program.jdbc().update("INSERT IGNORE INTO base_teacher (id, teacher_no, teacher_name, is_deleted) VALUES (?, 'HN-T-1', '荣誉辅导员', 0)", TEACHER);
 		Program.jdbc().update("INSERT IGNORE INTO base_class_teacher (id, class_id, teacher_id, type, is_deleted) VALUES (?, ?, ?, '16', 0)", TEACHER, CLASS, TEACHER);
 		CacheUtil.clear(BaseCache.STUDENT_CACHE);
-	}
-
-	static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
-	static JsonNode ok(JsonNode response) {
-		assertTrue(response.path("success").asBoolean(), response.toString());
-		return response.path("data");
 	}
 
 	/** A honor type (个人 1 / 集体 2) with a quota scheme by department and two grades, on the honor application flow form. */

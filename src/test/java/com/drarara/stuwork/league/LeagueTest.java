@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -77,11 +78,6 @@ class LeagueTest {
 		}
 		Program.jdbc().update("INSERT IGNORE INTO blade_user (id, tenant_id, account, sex, is_deleted) VALUES (?, '000000', 'T13-ORG-1', 1, 0), (?, '000000', 'T13-ORG-2', 2, 0)", ORG1, ORG2);
 		CacheUtil.clear(BaseCache.STUDENT_CACHE);
-	}
-
-	private static JsonNode ok(JsonNode answer) {
-		assertTrue(answer.path("success").asBoolean(), answer.toString());
-		return answer.path("data");
 	}
 
 	private static byte[] download(String path, Map<String, ?> params) {

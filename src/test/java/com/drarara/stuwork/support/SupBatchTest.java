@@ -1,7 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.msg;
-import static com.drarara.stuwork.support.Program.ok;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
@@ -9,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,7 +23,6 @@ class SupBatchTest {
 	static String unique(String prefix) {
 		return prefix + System.nanoTime() % 1000000000L;
 	}
-
 
 	@Test
 	void povertyAndQuantizationBatchesAreOnePerYearAndTerm() {

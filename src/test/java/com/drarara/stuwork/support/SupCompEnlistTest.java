@@ -8,14 +8,14 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
 import static com.drarara.stuwork.support.SupCompFixture.S1;
 import static com.drarara.stuwork.support.SupCompFixture.S2;
 import static com.drarara.stuwork.support.SupCompFixture.S3;
 import static com.drarara.stuwork.support.SupCompFixture.S4;
 import static com.drarara.stuwork.support.SupCompFixture.S5;
 import static com.drarara.stuwork.support.SupCompFixture.download;
-import static com.drarara.stuwork.support.Program.msg;
-import static com.drarara.stuwork.support.Program.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

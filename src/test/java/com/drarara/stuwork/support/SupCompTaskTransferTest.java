@@ -10,10 +10,10 @@ import org.springblade.core.secure.BladeUser;
 import java.util.List;
 import java.util.Map;
 
-import static com.drarara.stuwork.support.SupCompFixture.S1;
-import static com.drarara.stuwork.support.SupCompFixture.S2;
 import static com.drarara.stuwork.support.Program.msg;
 import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.SupCompFixture.S1;
+import static com.drarara.stuwork.support.SupCompFixture.S2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.unique;
 import cn.hutool.core.date.DateUtil;
 import com.drarara.stuwork.support.excel.template.AllowanceApplyDetailTemplate;
 import com.drarara.stuwork.support.excel.template.AllowanceNominateTemplate;
@@ -12,6 +11,7 @@ import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,6 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.unique;
 import com.drarara.stuwork.support.excel.template.SocialSupportTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeAll;
@@ -10,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,8 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.msg;
-import static com.drarara.stuwork.support.Program.ok;
-import static com.drarara.stuwork.support.Program.unique;
 import cn.hutool.json.JSONObject;
 import com.drarara.basedata.util.CommonBatchApproveUtils;
 import com.drarara.stuwork.support.excel.template.SubsidyGrantDetailTemplate;
@@ -15,6 +12,9 @@ import org.springblade.core.secure.BladeUser;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import static com.drarara.stuwork.support.SupSubFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

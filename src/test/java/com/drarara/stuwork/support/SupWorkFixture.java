@@ -1,6 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.ok;
 import com.drarara.basedata.cache.BaseCache;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.springblade.core.cache.utils.CacheUtil;
@@ -9,6 +8,8 @@ import org.springblade.system.cache.SysCache;
 
 import java.util.List;
 import java.util.Map;
+
+import static com.drarara.stuwork.support.Program.ok;
 
 /**
  * Base rows of the work-study jobs: an employing unit (also the students' college), twelve students (SW-1 … SW-12), a teacher of that unit

@@ -1,8 +1,5 @@
 package com.drarara.stuwork.support;
 
-import static com.drarara.stuwork.support.Program.msg;
-import static com.drarara.stuwork.support.Program.ok;
-import static com.drarara.stuwork.support.Program.unique;
 import com.drarara.stuwork.support.excel.template.WorkstudystudentTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeAll;
@@ -12,6 +9,9 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import static com.drarara.stuwork.support.Program.msg;
+import static com.drarara.stuwork.support.Program.ok;
+import static com.drarara.stuwork.support.Program.unique;
 import static com.drarara.stuwork.support.SupWorkFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
