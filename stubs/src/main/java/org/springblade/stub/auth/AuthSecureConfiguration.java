@@ -18,8 +18,7 @@ public class AuthSecureConfiguration {
 		secureRegistry.excludePathPatterns("/client/**");
 		// the outside servers' stand-ins answering in this process
 		secureRegistry.excludePathPatterns("/v1/process/**", "/v1/draft/**", "/v1/openApi/**", "/v1/runTimeTask/**",
-			"/v1/stuwork/process/**", "/v1/stuwork/draft/**", "/api/jsonws/**", "/api/portal/**", "/oss/endpoint/**", "/eams/**");
-		secureRegistry.excludePathPatterns("/jyxy/**");
+			"/v1/stuwork/process/**", "/v1/stuwork/draft/**", "/api/jsonws/**", "/api/portal/**", "/oss/endpoint/**", "/eams/**", "/jyxy/**");
 		return secureRegistry;
 	}
 }

@@ -44,6 +44,6 @@ public class EpidemicLeaveSystem {
 		}
 		List<Map<String, Object>> found = rows.stream().filter(r -> StrUtil.startWith(String.valueOf(r.get("BEGIN_TIME")), cxrq))
 			.skip(offset).limit(limit).collect(Collectors.toList());
-		return new JSONObject().set("status", "success").set("total", found.size()).set("rows", found);
+		return new JSONObject().set("status", "success").set("rows", found);
 	}
 }
