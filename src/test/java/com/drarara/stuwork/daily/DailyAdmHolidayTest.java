@@ -120,8 +120,9 @@ class DailyAdmHolidayTest {
 			detail.path("dataSources").asText(), detail.path("directionRegion").asText()));
 		assertTrue(ok(Program.postJson("/holidaydestination/update", Map.of("id", id, "vehicle", "2"))));
 		assertEquals("2", records("/holidaydestination/page", Map.of("holidayId", holiday, "queryKey", "DADM-10")).get(0).path("vehicle").asText());
-		assertEquals(List.of("DADM-11"), records("/holidaydestination/isRegisterPage", Map.of("holidayId", holiday, "isRegister", "0", "queryKey", "DADM-11"))
-			.findValuesAsText("studentNo"));
+		JsonNode unregistered = records("/holidaydestination/isRegisterPage", Map.of("holidayId", holiday, "isRegister", "0", "queryKey", "DADM-11"));
+		assertEquals(List.of("DADM-11"), unregistered.findValuesAsText("studentNo"));
+		assertEquals(List.of(String.valueOf(staying), holiday), List.of(unregistered.get(0).path("studentId").asText(), unregistered.get(0).path("holidayId").asText()));
 
 		Map<String, Object> stay = new HashMap<>(Map.of("holidayId", holiday, "studentId", staying, "holidayDirection", "0", "destinationFormId", form,
 			"destinationFormContent", "{\"place\":\"图书馆\",\"car\":\"1\"}", "formContent", "{\"mentorName\":\"导师甲\",\"mentorPhone\":\"13900000011\"}"));
